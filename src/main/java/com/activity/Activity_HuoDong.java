@@ -1,0 +1,86 @@
+package com.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import com.utils.MyApplication;
+import com.utils.Utils;
+import com.elnovex.laiyouxi.R;
+
+@SuppressLint({ "ViewConstructor", "SetJavaScriptEnabled" })
+public class Activity_HuoDong extends Activity {
+	private WebView webView;
+	private ProgressBar bar;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.webview);
+		MyApplication.getInstance().addActivity(this);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		webView = (WebView) this.findViewById(R.id.WebView);
+		bar = (ProgressBar) this.findViewById(R.id.Web_Bar);
+		webView.getSettings().setJavaScriptEnabled(true);
+		// 加载需要显示的网页
+		webView.loadUrl(Utils.WEB_HUODONG+"?sp="+0);
+		// 设置Web视图
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
+				return true;
+			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				bar.setVisibility(View.VISIBLE);
+				super.onPageStarted(view, url, favicon);
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				bar.setVisibility(View.GONE);
+				super.onPageFinished(view, url);
+			}
+
+		});
+		
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		Log.i("TAG", keyCode + "");
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			webView.goBack();
+			break;
+
+		default:
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		Intent intent_gamehall=new Intent("gameHall");
+		intent_gamehall.putExtra("type", "13591");
+		sendBroadcast(intent_gamehall);
+		super.onPause();
+	}
+}
