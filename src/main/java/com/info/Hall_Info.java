@@ -2,7 +2,7 @@ package com.info;
 
 /**
  * The hall's settings: loading image, announcement interval and the switches of the exchange
- * (dh, dj, jq) and events (hd) pages.
+ * (dh, dj, jq) and events (hd) pages; as the game-list settings, the list's version and address.
  */
 public class Hall_Info {
 	public double game_version;
@@ -13,4 +13,5 @@ public class Hall_Info {
 	public String hd;
 	public String dj;
 	public String jq;
+	public String listURL;
 }
