@@ -33,6 +33,12 @@ public class HallServer {
 	private final Map<String, Info> users = new HashMap<String, Info>();
 	private final AtomicInteger nextId = new AtomicInteger(20000);
 	private volatile boolean cardAccepted;
+	private final Map<String, Route> routes = new HashMap<String, Route>();
+
+	/** A route that another stand-in adds to this server: the text answered to a request's form. */
+	public interface Route {
+		String answer(String path, Map<String, String> form) throws IOException;
+	}
 
 	private HallServer() throws IOException {
 		List<Info> given = gson.fromJson(text("users.json"), new TypeToken<List<Info>>() {}.getType());
@@ -64,6 +70,12 @@ public class HallServer {
 		server.stop(0);
 	}
 
+	/** Adds a route: requests whose path starts with prefix are answered by route. */
+	public HallServer route(String prefix, Route route) {
+		routes.put(prefix, route);
+		return this;
+	}
+
 	/** For tests only: whether a recharge card is accepted (unpaid by default). */
 	public void setCardAccepted(boolean accepted) {
 		cardAccepted = accepted;
@@ -74,7 +86,11 @@ public class HallServer {
 		Map<String, String> form = form(exchange);
 		byte[] body;
 		String type = "text/xml; charset=UTF-8";
-		if (path.equals("/mobile/hall/hallXML.xml") || path.equals("/mobile/hall/gameConfig.xml")
+		Route route = routeFor(path);
+		if (route != null) {
+			body = utf8(route.answer(path, form));
+			type = "text/plain; charset=UTF-8";
+		} else if (path.equals("/mobile/hall/hallXML.xml") || path.equals("/mobile/hall/gameConfig.xml")
 				|| path.equals("/mobile/hall/gameList.xml") || path.equals("/mobile/hall/userNum.xml")) {
 			body = bytes(path.substring(path.lastIndexOf('/') + 1));
 		} else if (path.equals("/mobile/charge/payList")) {
@@ -115,6 +131,15 @@ public class HallServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
+	}
+
+	private Route routeFor(String path) {
+		for (Map.Entry<String, Route> route : routes.entrySet()) {
+			if (path.startsWith(route.getKey())) {
+				return route.getValue();
+			}
+		}
+		return null;
 	}
 
 	private synchronized Info register() throws IOException {
