@@ -125,7 +125,7 @@ public class Activity_TuiJian extends Activity implements AdapterView.OnItemClic
 					DownBarInfo bar_info = (DownBarInfo) msg.obj;
 					Utils.downloading.remove(bar_info.APKNAME);
 					sendEmptyMessage(13602);
-					downDialog(bar_info.ApkSDpath, bar_info.APKNAME, "下载成功,是否现在安装？", "安装",null,bar_info.MD5);
+					downDialog(bar_info.ApkSDpath, bar_info.APKNAME, "下载成功,是否现在安装？", "安装",bar_info.v,bar_info.MD5);
 					MyProgressBar bar2 = (MyProgressBar) bar_info.v
 							.findViewById(R.id.Down_ProgressBar);
 					LinearLayout game_center2 = (LinearLayout) bar_info.v
