@@ -20,11 +20,11 @@ import com.ralsadex.hyt.unionpay.plugin.activity.LoadingActivity;
 import com.ralsadex.hyt.unionpay.plugin.data.OrderInfo;
 import com.ralsadex.hyt.unionpay.plugin.data.SupportedBank;
 import com.ralsadex.hyt.unionpay.plugin.data.model.BankInfo;
-import com.ralsadex.hyt.unionpay.plugin.data.util.CardBindTask;
-import com.ralsadex.hyt.unionpay.plugin.data.util.CardInputFilter;
-import com.ralsadex.hyt.unionpay.plugin.data.util.CardUtils;
-import com.ralsadex.hyt.unionpay.plugin.data.util.DataManager;
-import com.ralsadex.hyt.unionpay.plugin.data.util.DigitLimitFilter;
+import com.ralsadex.hyt.unionpay.plugin.data.service.CardBindTask;
+import com.ralsadex.hyt.unionpay.plugin.data.service.CardInputFilter;
+import com.ralsadex.hyt.unionpay.plugin.data.service.CardUtils;
+import com.ralsadex.hyt.unionpay.plugin.data.service.DataManager;
+import com.ralsadex.hyt.unionpay.plugin.data.service.DigitLimitFilter;
 import com.ralsadex.hyt.unionpay.plugin.ui.util.DialogFactory;
 import com.ralsadex.hyt.unionpay.plugin.ui.util.PageFactory;
 import com.ralsadex.hyt.unionpay.plugin.ui.util.ValidCodePic;
@@ -233,7 +233,7 @@ public final class AuthPayStep1View extends FlipperPage implements View.OnClickL
 			this.supportBankOpened = true;
 			Bundle data = new Bundle();
 			data.putInt("type", 0);
-			SupportBankView page = (SupportBankView) PageFactory.createPage(this.context, this.flipper, "SupportBankView");
+			SupportBankView page = (SupportBankView) PageFactory.getPage(this.context, this.flipper, "SupportBankView");
 			page.onCreate(data);
 
 			SupportBankView.configureButton(page, "返回", true);
@@ -258,7 +258,7 @@ public final class AuthPayStep1View extends FlipperPage implements View.OnClickL
 						// When no picture code is shown yet, the error tip warns that the next
 						// attempt will need one.
 						if (this.validCodePic.getVisibility() != View.VISIBLE) {
-							task.getCallback().setErrorTip("再次输入需提供图形验证码");
+							task.getHandler().setSuffix("再次输入需提供图形验证码");
 						}
 						task.queryCardInfo(CardUtils.removeSpaces(this.cardNumberEdit.getText().toString()), this.validCodeEdit.getText()
 								.toString(), true);
@@ -275,13 +275,14 @@ public final class AuthPayStep1View extends FlipperPage implements View.OnClickL
 										.hasStarted()))) {
 							return;
 						}
-						FastPayStep1View page = (FastPayStep1View) PageFactory
-								.createPage(this.context, this.flipper, "FastPayStep1View");
+						FlipperPage page = PageFactory
+								.getPage(this.context, this.flipper, "FastPayStep1View");
+						if (page == null) return; // the fast-pay login (FastPayLoginView) is not built in yet
 						page.onCreate(null);
-						FastPayStep1View.configureButton(page, null, false);
+						configureButton((View.OnClickListener) page, null, false);
 						moveToFront(page.getCurrentView());
 					} else if (view.getId() == R.id.tcl_exitpay1) {
-						DialogFactory.createDialog(this.context, 2, "确定", "取消", "付款还没有完成，确定放弃?", null).show();
+						DialogFactory.createConfirmDialog(this.context, 2, "确定", "取消", "付款还没有完成，确定放弃?", null).show();
 					} else if (view.getId() == R.id.tcl_authpay_step1_mblno_question)
 						if (LoadingActivity.creditCardOnly)
 							showCodedDialog(Html
