@@ -321,12 +321,12 @@ public class Activity_Pay extends Activity {
 					&& providersName.equals("中国移动")) {// 中国移动
 				list.remove(i);
 			} else if (list.get(i).type == 1
-					&& providersName.equals("中国电信")
-					|| providersName.equals("")) {// 中国电信
+					&& (providersName.equals("中国电信")
+					|| providersName.equals(""))) {// 中国电信
 				list.remove(i);
 			} else if (list.get(i).type == 2
-					&& providersName.equals("中国电信")
-					|| providersName.equals("")) {// 中国电信
+					&& (providersName.equals("中国电信")
+					|| providersName.equals(""))) {// 中国电信
 				list.remove(i);
 			} else if (providersName.equals("中国移动")) {
 
