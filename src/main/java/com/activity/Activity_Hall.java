@@ -298,7 +298,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 		popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 		popupWindow.setContentView(layout);
 		popupWindow.setOutsideTouchable(false);
-		popupWindow.showAtLocation(findViewById(R.id.hall_Center), Gravity.LEFT | Gravity.TOP, leftRadioGroup.getWidth(),hall_Top_Layout.getHeight());
+		popupWindow.showAtLocation((View) findViewById(R.id.hall_Center), Gravity.LEFT | Gravity.TOP, leftRadioGroup.getWidth(),hall_Top_Layout.getHeight());
 		popupWindow.update();
 		layout.setOnKeyListener(new View.OnKeyListener() {
 			@Override
@@ -363,7 +363,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 			break;
 		case R.id.Loginin_TouXiang_IV:
 			if (popupWindow != null) {
-				popupWindow.showAtLocation(findViewById(R.id.hall_Center), Gravity.LEFT | Gravity.TOP, leftRadioGroup.getWidth(),hall_Top_Layout.getHeight());
+				popupWindow.showAtLocation((View) findViewById(R.id.hall_Center), Gravity.LEFT | Gravity.TOP, leftRadioGroup.getWidth(),hall_Top_Layout.getHeight());
 			} else {
 				showPopupWindow(userView);
 			}

@@ -41,6 +41,11 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 		getWritableDatabase().insert(TABLE, null, values);
 	}
 
+	/** 所有用户，最近加入的在前 */
+	public Cursor findAll() {
+		return getReadableDatabase().query(TABLE, null, null, null, null, null, "rowid DESC");
+	}
+
 	public Cursor findOne(int id) {
 		return getReadableDatabase().query(TABLE, null, "id = ?", new String[] { id + "" }, null, null, null);
 	}

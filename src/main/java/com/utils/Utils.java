@@ -11,6 +11,9 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.app.ActivityManager;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.info.Game_info;
 import com.info.Hall_Info;
 import com.info.ImageType_Info;
@@ -79,6 +82,10 @@ public class Utils {
 	public static final String WEB_DUIHUAN = WEB_HOST + "/mobile/duihuan.html?from=hall";
 	/** 找回密码页 */
 	public static final String WEB_REPWD = WEB_HOST + "/mobile/repwd.html";
+	/** 用户接口：login（登录）、register（快速注册）、info（用户资料） */
+	public static final String USER_URL = WEB_HOST + "/mobile/user/";
+	/** 大厅配置与游戏列表配置 */
+	public static final String HALL_URL = WEB_HOST + "/mobile/hall/";
 	/** View_Web 打开的网页 */
 	public static String WEB_URL = WEB_HUODONG;
 	/** 好友页是否已打开（0为已打开） */
@@ -354,6 +361,21 @@ public class Utils {
 	}
 
 	// ------------------------------- 网络与文件 -------------------------------
+
+	/** 用户接口的答复：成功（result 为 1）时为其中的用户，否则为 null */
+	public static Info userFrom(String answer) {
+		JsonObject json = JsonParser.parseString(answer).getAsJsonObject();
+		if (!"1".equals(json.get("result").getAsString())) {
+			return null;
+		}
+		return new Gson().fromJson(json.get("user"), Info.class);
+	}
+
+	/** 下载大厅配置与游戏列表配置，存为 hallXML.xml、gameConfig.xml */
+	public static void downHallFiles(Context context) throws IOException {
+		save(context, "hallXML.xml", sendGet(HALL_URL + "hallXML.xml"));
+		save(context, "gameConfig.xml", sendGet(HALL_URL + "gameConfig.xml"));
+	}
 
 	/** 以表单提交 map，返回服务器的应答 */
 	public static String sendPost(String url, Map<String, String> map) throws IOException {

@@ -36,7 +36,7 @@ public class UtilsTest {
 	}
 
 	/** Copies a data file of the hall's stand-in into the files dir, under the name the app saves it. */
-	static File stubFile(Context context, String name, String savedAs) throws Exception {
+	public static File stubFile(Context context, String name, String savedAs) throws Exception {
 		File file = new File(context.getFilesDir(), savedAs);
 		try (InputStream in = UtilsTest.class.getResourceAsStream("/hallserver/" + name)) {
 			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
