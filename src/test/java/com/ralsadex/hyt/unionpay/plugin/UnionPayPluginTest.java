@@ -150,7 +150,9 @@ public class UnionPayPluginTest {
 	public void aKnownSupportedCardIsTaken() throws Exception {
 		open("0");
 		next("6212680000123456784", "");
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().startsWith("暂不支持该银行卡"));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tcl_alert_text) != null
+				&& dialogText().startsWith("暂不支持该银行卡"));
 
 		next(KNOWN_CARD, "");
 		EditText card = (EditText) index.findViewById(R.id.tcl_authpay_step1_cardType);

@@ -16,9 +16,9 @@ import android.widget.ViewFlipper;
 
 import com.ralsadex.hyt.unionpay.plugin.R;
 import com.ralsadex.hyt.unionpay.plugin.data.PanBankInfo;
-import com.ralsadex.hyt.unionpay.plugin.data.BankInfo;
+import com.ralsadex.hyt.unionpay.plugin.data.SupportedBank;
 import com.ralsadex.hyt.unionpay.plugin.data.BankCardStore;
-import com.ralsadex.hyt.unionpay.plugin.data.bean.CardTypeInfo;
+import com.ralsadex.hyt.unionpay.plugin.data.model.BankInfo;
 import com.ralsadex.hyt.unionpay.plugin.data.service.CardBindTask;
 import com.ralsadex.hyt.unionpay.plugin.data.service.CardInputFilter;
 import com.ralsadex.hyt.unionpay.plugin.data.service.CardUtils;
@@ -45,7 +45,7 @@ public final class AddBankCardStep1View extends FlipperPage implements View.OnCl
     
     ValidCodePic validCodePic;
     
-    CardTypeInfo selectedCard;
+    BankInfo selectedCard;
     
     boolean fromFastPay = false;
     
@@ -59,11 +59,11 @@ public final class AddBankCardStep1View extends FlipperPage implements View.OnCl
     }
 
     /* Checks whether the bank and type of the entered card are supported. */
-    public static boolean isCardSupported(CardTypeInfo tmpCard)
+    public static boolean isCardSupported(BankInfo tmpCard)
     {
         String bankName = CardUtils.getBankName(tmpCard.getPanBank());
 
-        List<BankInfo> bankList = DataManager.getInstance().getSupportBankList();
+        List<SupportedBank> bankList = DataManager.getInstance().getSupportedBanks();
         if(bankList == null || bankName.equals(""))
             return true;
 
@@ -208,7 +208,7 @@ public final class AddBankCardStep1View extends FlipperPage implements View.OnCl
             String card_no = CardUtils.removeSpaces(cardNoEdit.getText().toString());
             String bank_mnum = CardUtils.removeSpaces(bankMobileEdit.getText().toString());
             
-            if (CardUtils.isValidCardNo(card_no))
+            if (CardUtils.isValidCardNumber(card_no))
             {
                 List<PanBankInfo> tmpCardList = BankCardStore.getInstance().getCardList();
                 if (tmpCardList != null)
@@ -228,7 +228,7 @@ public final class AddBankCardStep1View extends FlipperPage implements View.OnCl
                     showMessage("请填写正确的银行预留手机号!");
                 }
                 else if (this.validCodeEdit.isShown()
-                        && !CardUtils.isValidPicCode(this.validCodeEdit.getText().toString()))
+                        && !CardUtils.isValidCode(this.validCodeEdit.getText().toString()))
                 {
                     showMessage("请输入正确的图片验证码!");
                 }
@@ -237,7 +237,7 @@ public final class AddBankCardStep1View extends FlipperPage implements View.OnCl
                     CardBindTask task = new CardBindTask(this.context, new AddBankCardClickCallback(this, this.context, this.currentView));
                     if (this.validCodePic.getVisibility() != View.VISIBLE)
                     {
-                    	task.getCallback().setRetryHint("再次输入需提供图形验证码");
+                    	task.getHandler().setSuffix("再次输入需提供图形验证码");
                     }
                     task.checkCardNo(card_no, validCodeEdit.getText().toString(), true);
                 }
@@ -252,7 +252,7 @@ public final class AddBankCardStep1View extends FlipperPage implements View.OnCl
             ExpandController uMngCardMgrStep1View = (ExpandController) PageFactory.getPage(
                     this.context, this.flipper, "UsrMngCardMngStep1View");
             uMngCardMgrStep1View.onCreate((Bundle) null);
-            ExpandController.setExitButton(uMngCardMgrStep1View, "返回支付",
+            ExpandController.configureButton(uMngCardMgrStep1View, "返回支付",
                     true);
             
             if (this.flipper.indexOfChild(uMngCardMgrStep1View.getCurrentView()) == -1)
@@ -260,7 +260,7 @@ public final class AddBankCardStep1View extends FlipperPage implements View.OnCl
                 FastPayStep2View fastPayStep2View = (FastPayStep2View) PageFactory.getPage(
                         this.context, this.flipper, "FastPayStep2View");
                 fastPayStep2View.onCreate((Bundle) null);
-                FastPayStep2View.setExitButton(fastPayStep2View, "用户管理", true);
+                FastPayStep2View.configureButton(fastPayStep2View, "用户管理", true);
             }
             
             this.popView(this.getCurrentView());
@@ -276,7 +276,7 @@ public final class AddBankCardStep1View extends FlipperPage implements View.OnCl
             SupportBankView bankView = (SupportBankView) PageFactory.getPage(this.context,
                     this.flipper, "SupportBankView");
             bankView.onCreate(param);
-            SupportBankView.setExitButton(bankView, "返回", true);
+            SupportBankView.configureButton(bankView, "返回", true);
             this.moveToFront(bankView.getCurrentView());
         }
         else if (v.getId() == R.id.tcl_add_bnkcard_mblno_ask)
@@ -292,7 +292,7 @@ public final class AddBankCardStep1View extends FlipperPage implements View.OnCl
             FastPayStep2View fastPayStep2View = (FastPayStep2View) PageFactory.getPage(
                     this.context, this.flipper, "FastPayStep2View");
             fastPayStep2View.onCreate((Bundle) null);
-            FastPayStep2View.setExitButton(fastPayStep2View, "用户管理", true);
+            FastPayStep2View.configureButton(fastPayStep2View, "用户管理", true);
             this.popTo(fastPayStep2View.getCurrentView());
             this.onPageLeaving();
         }

@@ -275,11 +275,10 @@ public final class AuthPayStep1View extends FlipperPage implements View.OnClickL
 										.hasStarted()))) {
 							return;
 						}
-						FlipperPage page = PageFactory
+						FastPayLoginView page = (FastPayLoginView) PageFactory
 								.getPage(this.context, this.flipper, "FastPayStep1View");
-						if (page == null) return; // the fast-pay login (FastPayLoginView) is not built in yet
 						page.onCreate(null);
-						configureButton((View.OnClickListener) page, null, false);
+						FastPayLoginView.configureButton(page, null, false);
 						moveToFront(page.getCurrentView());
 					} else if (view.getId() == R.id.tcl_exitpay1) {
 						DialogFactory.createConfirmDialog(this.context, 2, "确定", "取消", "付款还没有完成，确定放弃?", null).show();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.ralsadex.hyt.unionpay.plugin.R;
 import com.ralsadex.hyt.unionpay.plugin.data.BankCardStore;
 import com.ralsadex.hyt.unionpay.plugin.data.PanBankInfo;
-import com.ralsadex.hyt.unionpay.plugin.data.card.CardBindTask;
-import com.ralsadex.hyt.unionpay.plugin.data.card.CardUtils;
+import com.ralsadex.hyt.unionpay.plugin.data.service.CardBindTask;
+import com.ralsadex.hyt.unionpay.plugin.data.service.CardUtils;
 import com.ralsadex.hyt.unionpay.plugin.ui.util.DialogFactory;
 import com.ralsadex.hyt.unionpay.plugin.ui.util.PageFactory;
 
@@ -126,9 +126,9 @@ public final class CardInfoView implements View.OnClickListener {
             ConfirmDialog confirm =
                     DialogFactory.createConfirmDialog(this.context, 2, "确定",
                             "取消", "确定要解除当前银行卡吗？", null);
-            confirm.setPositiveListener(new UnbindOkListener(this, confirm));
+            confirm.setConfirmListener(new UnbindOkListener(this, confirm));
 
-            confirm.setNegativeListener(new UnbindCancelListener(this, confirm));
+            confirm.setCancelListener(new UnbindCancelListener(this, confirm));
             confirm.show();
         }
     }
@@ -161,7 +161,7 @@ public final class CardInfoView implements View.OnClickListener {
             cardDesc.append("借记卡");//借记卡
         }
         cardDesc.append("-");
-        cardDesc.append(CardUtils.formatPan(this.bankInfo.getPan()));
+        cardDesc.append(CardUtils.maskCardNo(this.bankInfo.getPan()));
 
         this.infoText.setText(cardDesc.toString());
         return cardInfo;

@@ -23,7 +23,7 @@ import com.ralsadex.hyt.unionpay.plugin.crypto.HashUtil;
 import com.ralsadex.hyt.unionpay.plugin.data.PanBankInfo;
 import com.ralsadex.hyt.unionpay.plugin.data.BankCardStore;
 import com.ralsadex.hyt.unionpay.plugin.data.SmsSendCallback;
-import com.ralsadex.hyt.unionpay.plugin.data.UserInfo;
+import com.ralsadex.hyt.unionpay.plugin.data.model.UserInfo;
 import com.ralsadex.hyt.unionpay.plugin.data.service.CardBindTask;
 import com.ralsadex.hyt.unionpay.plugin.data.service.CardUtils;
 import com.ralsadex.hyt.unionpay.plugin.data.service.DataManager;
@@ -78,10 +78,10 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
 
     private void showBindCardDialog()
     {
-        ConfirmDialog dialog = DialogFactory.createDialog(FastPayStep2View.this.context,
+        ConfirmDialog dialog = DialogFactory.createConfirmDialog(FastPayStep2View.this.context,
                 2, "确定", "取消", "尚未绑定银行卡，是否现在去绑定银行卡？", null);
-        dialog.setOnConfirmListener(new BindCardConfirmListener(this));
-        dialog.setOnCancelListener(new BindCardCancelListener(this));
+        dialog.setConfirmListener(new BindCardConfirmListener(this));
+        dialog.setCancelListener(new BindCardCancelListener(this));
         dialog.show();
     }
     
@@ -283,7 +283,7 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
                         showMessage("短信验证码错误,请重新输入!");
                     }
                     else if (this.picCodeEdit.getVisibility() == View.VISIBLE
-                            && !CardUtils.isValidPicCode(this.picCodeEdit.getText().toString()))
+                            && !CardUtils.isValidCode(this.picCodeEdit.getText().toString()))
                     {
                         showMessage("图片验证码错误,请重新输入!");
                     }
@@ -303,19 +303,19 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
                 UsrMngStep1View uMngStep1View = (UsrMngStep1View) PageFactory.getPage(
                         this.context, this.flipper, "UsrMngStep1View");
                 uMngStep1View.onCreate((Bundle) null);
-                UsrMngStep1View.setExitButton(uMngStep1View, "返回支付", true);
+                UsrMngStep1View.configureButton(uMngStep1View, "返回支付", true);
                 tmpPage[0] = uMngStep1View.getCurrentView();
                 
                 ExpandController uMngCardMgrStep1View = (ExpandController) PageFactory.getPage(
                 		this.context, this.flipper, "UsrMngCardMngStep1View");
                 uMngCardMgrStep1View.onCreate((Bundle) null);
-                ExpandController.setExitButton(uMngCardMgrStep1View, "返回支付",
+                ExpandController.configureButton(uMngCardMgrStep1View, "返回支付",
                         true);
                 tmpPage[1] = uMngCardMgrStep1View.getCurrentView();
                 
                 AddBankCardStep1View addBankCardView = (AddBankCardStep1View) PageFactory
                         .getPage(this.context, this.flipper, "AddBankCardStep1View");
-                AddBankCardStep1View.setExitButton(addBankCardView, "返回支付", true);
+                AddBankCardStep1View.configureButton(addBankCardView, "返回支付", true);
                 Bundle param = new Bundle();
                 param.putBoolean("fromFastPay", true);
                 addBankCardView.onCreate(param);
@@ -327,10 +327,10 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
         // 返回按钮
         else if (v.getId() == R.id.tcl_fastpay_step2_back)
         {
-            FastPayStep1View fastPayStep1View = (FastPayStep1View) PageFactory.getPage(this.context,
+            FastPayLoginView fastPayStep1View = (FastPayLoginView) PageFactory.getPage(this.context,
                     this.flipper, "FastPayStep1View");
             
-            FastPayStep1View.setExitButton(fastPayStep1View, null, false);
+            FastPayLoginView.configureButton(fastPayStep1View, null, false);
             fastPayStep1View.onCreate((Bundle) null);
             
             this.popView(this.getCurrentView());
@@ -349,7 +349,7 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
             UsrMngStep1View usrMngStep1 = (UsrMngStep1View) PageFactory.getPage(
                     this.context, this.flipper, "UsrMngStep1View");
             usrMngStep1.onCreate((Bundle) null);
-            UsrMngStep1View.setExitButton(usrMngStep1, "返回支付", true);
+            UsrMngStep1View.configureButton(usrMngStep1, "返回支付", true);
             this.moveToFront(usrMngStep1.getCurrentView());
         }
         // 短信重发
@@ -358,7 +358,7 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
             List<PanBankInfo> tmpCardList = BankCardStore.getInstance().getCardList();
             if (tmpCardList == null || tmpCardList.isEmpty())
             {
-                ConfirmDialog dialog = DialogFactory.createDialog(FastPayStep2View.this.context,
+                ConfirmDialog dialog = DialogFactory.createConfirmDialog(FastPayStep2View.this.context,
                         1, "确定", null, "您还未绑定银行卡",
                         null);
                 dialog.show();
