@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +63,8 @@ public class MainFlowTest {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		// the start works out the item sizes of the hall's grids
+		Robolectric.buildActivity(Splash.class).setup();
 	}
 
 	@After
@@ -190,7 +193,14 @@ public class MainFlowTest {
 		Activity_Hall hall = hall(null);
 		hall.findViewById(R.id.Center_Right_Pay_RB).performClick();
 		assertEquals(View.VISIBLE, hall.findViewById(R.id.hall_Top_Pay).getVisibility());
-		assertNotNull(hall.getLocalActivityManager().getActivity("pay"));
+		GridView types = (GridView) hall.getLocalActivityManager().getActivity("pay")
+				.findViewById(R.id.window_Center_GridView2);
+		for (int i = 0; i < 200 && types.getAdapter() == null; i++) {
+			Thread.sleep(25);
+			idle();
+		}
+		// no SIM: the types that need no carrier
+		assertEquals(4, types.getAdapter().getCount());
 		hall.findViewById(R.id.Hall_Top_Pay_return).performClick();
 		assertEquals(View.VISIBLE, hall.findViewById(R.id.hall_Top).getVisibility());
 
