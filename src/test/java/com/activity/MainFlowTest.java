@@ -30,6 +30,7 @@ import com.elnovex.laiyouxi.R;
 import com.elnovex.laiyouxi.Splash;
 import com.utils.Utils;
 import com.utils.UtilsTest;
+import com.utils.Wait;
 
 import hallserver.HallServer;
 
@@ -80,10 +81,7 @@ public class MainFlowTest {
 	/** Waits for the login screen's request to the stand-in and runs its answer. */
 	private static void answer(Activity activity) throws InterruptedException {
 		View progress = activity.findViewById(R.id.Login_ProgressBar);
-		for (int i = 0; i < 200 && progress.getVisibility() == View.VISIBLE; i++) {
-			Thread.sleep(25);
-			idle();
-		}
+		Wait.until(() -> progress.getVisibility() != View.VISIBLE, 250);
 	}
 
 	private Activity login(String name, String pwd) throws InterruptedException {
@@ -150,10 +148,7 @@ public class MainFlowTest {
 		Thread.sleep(300);
 		idle();
 		Activity list = hall.getLocalActivityManager().getActivity("tuijian");
-		for (int i = 0; i < 100 && ((ListView) list.findViewById(R.id.game_ListView)).getCount() == 0; i++) {
-			Thread.sleep(25);
-			idle();
-		}
+		Wait.until(() -> ((ListView) list.findViewById(R.id.game_ListView)).getCount() > 0, 125);
 		assertEquals(2, ((ListView) list.findViewById(R.id.game_ListView)).getCount());
 		hall.findViewById(R.id.Center_Left_PuKe_RB).performClick();
 		idle();
@@ -195,10 +190,7 @@ public class MainFlowTest {
 		assertEquals(View.VISIBLE, hall.findViewById(R.id.hall_Top_Pay).getVisibility());
 		GridView types = (GridView) hall.getLocalActivityManager().getActivity("pay")
 				.findViewById(R.id.window_Center_GridView2);
-		for (int i = 0; i < 200 && types.getAdapter() == null; i++) {
-			Thread.sleep(25);
-			idle();
-		}
+		Wait.until(() -> types.getAdapter() != null, 250);
 		// no SIM: the types that need no carrier
 		assertEquals(4, types.getAdapter().getCount());
 		hall.findViewById(R.id.Hall_Top_Pay_return).performClick();
@@ -229,10 +221,7 @@ public class MainFlowTest {
 		Utils.user_info.coin1 = "0";
 		((TextView) hall.findViewById(R.id.Loginin_Jin_TV)).setText("0");
 		popup.findViewById(R.id.userinfo_reload).performClick();
-		for (int i = 0; i < 200 && !"52000".equals(text(hall, R.id.Loginin_Jin_TV)); i++) {
-			Thread.sleep(25);
-			idle();
-		}
+		Wait.until(() -> "52000".equals(text(hall, R.id.Loginin_Jin_TV)), 250);
 		assertEquals("52000", text(hall, R.id.Loginin_Jin_TV));
 		popup.findViewById(R.id.userinfo_return).performClick();
 		idle();

@@ -27,6 +27,7 @@ import com.ralsadex.hyt.unionpay.plugin.activity.LoadingActivity;
 import com.shenzhoufu.android.mobilegamerechargemain.MobileGameRechargeMain;
 import com.utils.Utils;
 import com.velvovio.PaymentActivity;
+import com.utils.Wait;
 
 import hallserver.HallServer;
 
@@ -90,11 +91,7 @@ public class PayScreensTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
+		Wait.until(done, 300);
 	}
 
 	/** Taps the grid's item at position, as the user does. */

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.elnovex.laiyouxi.R;
 import com.info.Info;
 import com.utils.Utils;
+import com.utils.Wait;
 
 import hallserver.HallServer;
 
@@ -88,11 +89,7 @@ public class TuiJianTest {
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
+		Wait.until(done, 250);
 	}
 
 	private void open() throws InterruptedException {

@@ -2,15 +2,14 @@ package com.pay.alipay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.info.AliCoin_info;
 import com.info.Info;
+import com.utils.Wait;
 
 import alipay.AlipayPayer;
 
@@ -33,11 +32,7 @@ public class AlixPayTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
+		Wait.until(done, 200);
 	}
 
 	private static void pay(Activity activity) {

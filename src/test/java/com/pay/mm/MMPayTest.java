@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.info.Info;
 import com.info.Re_Pay_info;
 import com.utils.Utils;
+import com.utils.Wait;
 
 import hallserver.HallServer;
 
@@ -72,11 +73,7 @@ public class MMPayTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
+		Wait.until(done, 200);
 	}
 
 	/** Orders the product, types the check code the pay dialog shows and pays. */

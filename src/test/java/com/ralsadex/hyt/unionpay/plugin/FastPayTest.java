@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +28,7 @@ import com.ralsadex.hyt.unionpay.plugin.data.BankCardStore;
 import com.ralsadex.hyt.unionpay.plugin.ui.auth.FlipperPage;
 import com.thread.YinLian_post_XML;
 import com.utils.Utils;
+import com.utils.Wait;
 
 import hallserver.HallServer;
 import upay.UpayServer;
@@ -84,15 +84,8 @@ public class FastPayTest {
 		server.stop();
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out");
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		Wait.until(done, 500);
 	}
 
 	/** A view of the page in front. */

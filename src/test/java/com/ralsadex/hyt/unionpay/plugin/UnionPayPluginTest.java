@@ -3,7 +3,6 @@ package com.ralsadex.hyt.unionpay.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +24,7 @@ import com.ralsadex.hyt.unionpay.plugin.data.service.DataManager;
 import com.ralsadex.hyt.unionpay.plugin.ui.util.PageFactory;
 import com.thread.YinLian_post_XML;
 import com.utils.Utils;
+import com.utils.Wait;
 
 import hallserver.HallServer;
 import upay.UpayServer;
@@ -61,15 +61,8 @@ public class UnionPayPluginTest {
 		server.stop();
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out");
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		Wait.until(done, 500);
 	}
 
 	/** Starts the plugin as the hall does, with the order xml of the hall's server, up to its frame. */
