@@ -112,7 +112,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 		}
 	}
 
-	/** 向用户接口 path 提交 map：成功时存下用户和大厅配置并发 ok，被拒发 refused，连不上发 NETNULL */
+	/** 向用户接口 path 提交 map：成功时存下用户和大厅配置、读入游戏列表配置并发 ok，被拒发 refused，连不上发 NETNULL */
 	private void request(final String path, final HashMap<String, String> map, final int ok, final int refused) {
 		progressBar.setVisibility(View.VISIBLE);
 		new Thread() {
@@ -124,6 +124,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 						return;
 					}
 					Utils.downHallFiles(Activity_Login.this);
+					Utils.gameconfig_Info = Utils.XMLtoGameCinfo(Activity_Login.this);
 					Utils.user_info = user;
 					handler.sendEmptyMessage(ok);
 				} catch (Exception e) {

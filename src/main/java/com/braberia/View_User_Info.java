@@ -55,7 +55,9 @@ public class View_User_Info extends LinearLayout implements View.OnClickListener
 				}
 			}
 		};
-		show();
+		if (Utils.user_info != null) {
+			show();
+		}
 	}
 
 	private void show() {

@@ -28,6 +28,7 @@ import com.braberia.FindPWD_Web;
 import com.broadcast.PushReceiver;
 import com.elnovex.laiyouxi.R;
 import com.elnovex.laiyouxi.Splash;
+import com.info.Hall_Info;
 import com.utils.Utils;
 import com.utils.UtilsTest;
 import com.utils.Wait;
@@ -59,6 +60,7 @@ public class MainFlowTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		server = HallServer.start().useAsProxy();
+		Utils.gameconfig_Info = new Hall_Info();
 		// LocalActivityManager asks, under this flag, for the SDK sandbox's package, which Robolectric
 		// does not answer: the flag is off, as on devices before it
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
@@ -72,6 +74,7 @@ public class MainFlowTest {
 	public void tearDown() {
 		server.stop();
 		Utils.user_info = null;
+		Utils.gameconfig_Info = new Hall_Info();
 	}
 
 	private static void idle() {
@@ -284,6 +287,16 @@ public class MainFlowTest {
 		assertEquals(View.VISIBLE, hall.findViewById(R.id.Hall_Top_Pay_return_txt).getVisibility());
 		assertEquals(7, Utils.user_info.gameid);
 		assertEquals(3, Utils.payType);
+	}
+
+	@Test
+	public void aGameOpeningTheHallWithNobodySignedInGoesBackToTheStart() throws Exception {
+		Intent fromGame = new Intent(app, Activity_Hall.class).putExtra("type", "pay");
+		exits(() -> Robolectric.buildActivity(Activity_Hall.class, fromGame).setup());
+		assertEquals("游戏运行时，必须保证大厅登录!", ShadowToast.getTextOfLatestToast());
+		Intent start = shadowOf(app).getNextStartedActivity();
+		assertEquals(Splash.class.getName(), start.getComponent().getClassName());
+		assertEquals("pay", start.getStringExtra("gamepayError"));
 	}
 
 	@Test
