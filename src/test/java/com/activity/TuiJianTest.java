@@ -186,6 +186,7 @@ public class TuiJianTest {
 		open();
 		Dialog install = download();
 		assertEquals("下载成功,是否现在安装？", text(install, R.id.dialog_message));
+		assertEquals(View.GONE, row(0).findViewById(R.id.Down_ProgressBar).getVisibility());
 		assertEquals("46461dc64deb40de635a19733064841b", Utils.getFileMD5(new File(Utils.laiyouxiPath + "四川麻将.apk")));
 
 		install.findViewById(R.id.ok).performClick();
@@ -217,6 +218,9 @@ public class TuiJianTest {
 		assertEquals("下载失败，请检测网络", ShadowToast.getTextOfLatestToast());
 		assertTrue(Utils.downloading.isEmpty());
 		assertTrue(row(0).isEnabled());
+		// the list's next redraw shows the game again, not the bar
+		assertEquals(View.GONE, row(0).findViewById(R.id.Down_ProgressBar).getVisibility());
+		assertEquals(View.VISIBLE, row(0).findViewById(R.id.item_game_center).getVisibility());
 	}
 
 	@Test
