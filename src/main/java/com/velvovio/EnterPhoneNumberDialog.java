@@ -69,10 +69,11 @@ public class EnterPhoneNumberDialog extends Dialog {
 		return input.matches("1\\d{10}");
 	}
 
-	/** Asks the server to send a verification code to the number entered for this payment. */
+	/** Asks the server to send a verification code to the number entered for this payment, and keeps the number for the payments after it. */
 	void login() {
 		JSONObject answer = ask("SendCodeService", "phonenumber");
 		if (answer != null && answer.optInt("result", 1) == 0) {
+			layout.phoneNumber = input();
 			handler.sendEmptyMessage(8);
 		} else {
 			layout.fail(layout.string("linkpay_request_exception"));

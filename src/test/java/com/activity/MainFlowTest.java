@@ -195,7 +195,7 @@ public class MainFlowTest {
 				.findViewById(R.id.window_Center_GridView2);
 		Wait.until(() -> types.getAdapter() != null, 250);
 		// no SIM: the types that need no carrier
-		assertEquals(4, types.getAdapter().getCount());
+		assertEquals(5, types.getAdapter().getCount());
 		hall.findViewById(R.id.Hall_Top_Pay_return).performClick();
 		assertEquals(View.VISIBLE, hall.findViewById(R.id.hall_Top).getVisibility());
 

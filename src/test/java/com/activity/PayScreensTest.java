@@ -48,12 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayScreensTest {
-	/** A pay list with a direct item (type above 50) that every billing type may take (ct 7). */
-	private static final String DIRECT_ITEM_LIST = "<root ver=\"4\">"
-			+ "<s type=\"1\" name=\"移动话费\" rmb=\"2\" coin=\"2000\" dex=\"1\" ct=\"0\" info=\"移动\"/>"
-			+ "<s type=\"2\" name=\"联通话费\" rmb=\"2\" coin=\"2000\" dex=\"1\" ct=\"0\" info=\"联通\"/>"
-			+ "<s type=\"3\" name=\"支付宝\" rmb=\"10\" coin=\"10000\" dex=\"2\" ct=\"0\" info=\"支付宝\"/>"
-			+ "<s type=\"51\" name=\"5元来豆\" rmb=\"5\" coin=\"50000\" dex=\"2\" ct=\"7\" info=\"5元50000来豆\"/></root>";
 	private HallServer server;
 	private Application app;
 
@@ -151,7 +145,7 @@ public class PayScreensTest {
 		sim("46000");
 		Activity_Pay pay = openPay();
 		GridView types = grid(pay, R.id.window_Center_GridView2);
-		assertEquals(List.of("移动话费", "支付宝", "充值卡", "游戏点卡", "银联"), shownNames(types));
+		assertEquals(List.of("移动话费", "支付宝", "5元来豆", "充值卡", "游戏点卡", "银联"), shownNames(types));
 
 		tap(types, 1);
 		Intent toHall = shadowOf(app).getBroadcastIntents().get(0);
@@ -166,7 +160,7 @@ public class PayScreensTest {
 		String[][] cases = { { "46001", "联通话费" }, { "46003", null }, { "", null } };
 		for (String[] c : cases) {
 			sim(c[0]);
-			List<String> expected = new ArrayList<String>(List.of("支付宝", "充值卡", "游戏点卡", "银联"));
+			List<String> expected = new ArrayList<String>(List.of("支付宝", "5元来豆", "充值卡", "游戏点卡", "银联"));
 			if (c[1] != null) {
 				expected.add(0, c[1]);
 			}
@@ -189,12 +183,11 @@ public class PayScreensTest {
 		retry.performClick();
 		waitFor(() -> grid(pay, R.id.window_Center_GridView2).getAdapter() != null);
 		assertEquals(View.GONE, pay.findViewById(R.id.center_Pay_Bar).getVisibility());
-		assertEquals(5, grid(pay, R.id.window_Center_GridView2).getAdapter().getCount());
+		assertEquals(6, grid(pay, R.id.window_Center_GridView2).getAdapter().getCount());
 	}
 
 	@Test
 	public void aDirectItemGoesToTheSimsCarrierOrToAlipay() throws Exception {
-		server.route("/mobile/charge/payList", (path, form) -> DIRECT_ITEM_LIST);
 		sim("46001");
 		Activity_Pay pay = openPay();
 		tap(grid(pay, R.id.window_Center_GridView2), 2);
@@ -245,6 +238,10 @@ public class PayScreensTest {
 		assertEquals("3000", started.intent.getStringExtra("payMoney"));
 		assertEquals("10001|player|0|3000|7", started.intent.getStringExtra("privateField"));
 		assertEquals("30元", started.intent.getStringExtra("productName"));
+		// the order carries the hall's merchant values
+		assertEquals("100861", started.intent.getStringExtra("merID"));
+		assertTrue(started.intent.getStringExtra("orderId").matches("\\d{8}-100861-\\d{9}"));
+		assertTrue(started.intent.getStringExtra("md5String").endsWith("@10001|player|0|3000|7@laiyouxi-szf-key"));
 	}
 
 	@Test

@@ -88,7 +88,7 @@ public class UtilsTest {
 	public void thePayListGivesTypesAndAmounts() throws Exception {
 		stubFile(app, "payXML.xml", "payXML.xml");
 
-		assertEquals(6, Utils.XMLtoPayList(app).size());
+		assertEquals(7, Utils.XMLtoPayList(app).size());
 		assertEquals("3", Utils.XMLtoPayList(app).get(0).ver);
 		assertEquals(4, Utils.XMLtoPayinfoList(app, 1).size());
 		assertEquals("50", Utils.XMLtoPayinfoList(app, 3).get(1).rmb);

@@ -164,6 +164,11 @@ public class PaymentActivityTest {
 		((EditText) code.findViewById(R.id.linkpay_dialog_edittext)).setText(linkPay.codeSentTo("13012345678"));
 		code.findViewById(R.id.linkpay_dialog_determine_button).performClick();
 		await(() -> toasted("linkpay_sms_pay_faild"));
+		// the next SMS payment sends the number entered instead of asking again
+		ShadowToast.reset();
+		click(R.id.linkpay_chinaunicom_sms_payment_button);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> toasted("linkpay_sms_pay_faild"));
 		assertResult(1, "支付失败");
 	}
 
