@@ -2,8 +2,9 @@
  * Stand-in for UnionPay's payment server (http://upay.example/upay/...), a billing service that is
  * not rebuilt. Its routes go on the hall's stand-in (addTo), whose proxy the plugin's requests reach.
  * It opens a session per order, issues picture and SMS codes and checks those it is sent, answers
- * only the cards it knows and logs in only its user (upay.json). It never takes a payment unless a
- * test's own call (setPaymentAccepted) says so.
+ * only the cards it knows and logs in only its users (upay.json), whose password it sets again once the
+ * user's name and mobile and the SMS and picture codes check out (in memory: each start reads the file
+ * afresh). It never takes a payment unless a test's own call (setPaymentAccepted) says so.
  */
 package upay;
 
@@ -38,7 +39,7 @@ public class UpayServer {
 	}
 
 	static class User {
-		String userName, password, welcomeText, defaultCard;
+		String userName, password, mobile, welcomeText, defaultCard;
 		List<String> cards;
 	}
 
@@ -50,7 +51,7 @@ public class UpayServer {
 
 	static class Session {
 		String picCode, smsCode;
-		User user;
+		User user, resetUser;
 	}
 
 	private UpayServer() {
@@ -123,10 +124,31 @@ public class UpayServer {
 			if (card == null) {
 				return reply("2001", "卡号有误或该卡不存在");
 			}
-			if (session.smsCode == null || !session.smsCode.equals(form.get("smsCode"))) {
+			if (smsWrong(session, form)) {
 				return reply("3001", "短信验证码错误");
 			}
 			return paymentAccepted ? reply("0000", "支付成功") : reply("4001", "交易失败，请联系发卡行");
+		case "resetCheck":
+			if (empty(form.get("validCode"))) {
+				return reply("1101", "图片验证码错误");
+			}
+			for (User u : data.users) {
+				if (u.userName.equals(form.get("userName")) && u.mobile.equals(form.get("mobile"))) {
+					if (smsWrong(session, form)) {
+						return reply("3001", "短信验证码错误");
+					}
+					session.resetUser = u;
+					return reply("0000", "成功");
+				}
+			}
+			return reply("1002", "用户名与手机号不符");
+		case "resetPass":
+			if (session.resetUser == null) {
+				return reply("1003", "请先验证身份");
+			}
+			session.resetUser.password = form.get("password");
+			session.resetUser = null;
+			return reply("0000", "密码已重置");
 		default:
 			break;
 		}
@@ -163,6 +185,10 @@ public class UpayServer {
 			}
 		}
 		return null;
+	}
+
+	private static boolean smsWrong(Session session, Map<String, String> form) {
+		return session.smsCode == null || !session.smsCode.equals(form.get("smsCode"));
 	}
 
 	private static boolean empty(String value) {

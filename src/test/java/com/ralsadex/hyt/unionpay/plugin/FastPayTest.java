@@ -121,9 +121,9 @@ public class FastPayTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Types on the plugin's keyboard, which a touch on the password field opens. */
-	private void typePassword(String password) {
-		view(R.id.tcl_fastpay_step1_login_password).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+	/** Types on the plugin's keyboard, which a touch on a password field opens. */
+	private void typePassword(int field, String password) {
+		view(field).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		Dialog keyboard = ShadowDialog.getLatestDialog();
 		for (char c : (password + "确").toCharArray()) {
 			key((ViewGroup) keyboard.getWindow().getDecorView(), c == '确' ? "确定" : String.valueOf(c)).performClick();
@@ -147,7 +147,7 @@ public class FastPayTest {
 
 	private void login(String name) {
 		set(R.id.tcl_fastpay_step1_login_name, name);
-		typePassword("abc12345");
+		typePassword(R.id.tcl_fastpay_step1_login_password, "abc12345");
 		click(R.id.tcl_fastpay_step1_login_btn);
 	}
 
@@ -173,7 +173,7 @@ public class FastPayTest {
 		click(R.id.tcl_fastpay_step1_login_btn);
 		assertEquals("密码格式错误，请重新输入！", dialogText());
 
-		typePassword("abc99999");
+		typePassword(R.id.tcl_fastpay_step1_login_password, "abc99999");
 		click(R.id.tcl_fastpay_step1_login_btn);
 		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, view(R.id.tcl_fastpay_step1_valid_code).getVisibility());
@@ -313,5 +313,33 @@ public class FastPayTest {
 		Spinner cards = (Spinner) view(R.id.tcl_fastpay_step2_card_types);
 		assertEquals(1, cards.getCount());
 		assertEquals("招商银行-信用卡-6225****7891", cards.getSelectedItem());
+	}
+
+	@Test
+	public void aForgottenPasswordIsSetAgainWithTheSmsCodeAndOnlyTheNewOneLogsIn() throws Exception {
+		click(R.id.tcl_fastpay_step1_forget_password);
+		set(R.id.tcl_usr_mng_reset1_usrname, "upayuser");
+		set(R.id.tcl_usr_mng_reset1_mblno, "13800138000");
+		click(R.id.tcl_usr_mng_reset1_shortmsg_btn);
+		waitFor(() -> !view(R.id.tcl_usr_mng_reset1_shortmsg_btn).isEnabled() && upay.lastPictureCode() != null);
+		set(R.id.tcl_usr_mng_reset1_validcode, upay.lastPictureCode());
+		set(R.id.tcl_usr_mng_reset1_mobilemac, upay.lastSmsCode());
+		click(R.id.tcl_usr_mng_reset1_next);
+		waitFor(() -> view(R.id.tcl_usr_mng_reset2_finish) != null);
+		typePassword(R.id.tcl_usr_mng_reset2_pass, "xyz67890");
+		typePassword(R.id.tcl_usr_mng_reset2_pass_con, "xyz67890");
+		click(R.id.tcl_usr_mng_reset2_finish);
+		waitForDialog("密码已重置，请用新密码登录");
+		answer(R.id.tcl_alert_btn2);
+
+		set(R.id.tcl_fastpay_step1_login_name, "upayuser");
+		typePassword(R.id.tcl_fastpay_step1_login_password, "xyz67890");
+		click(R.id.tcl_fastpay_step1_login_btn);
+		waitForDialog("登录成功，是否保存用户名？");
+		answer(R.id.tcl_alert_back);
+		waitFor(() -> view(R.id.tcl_fastpay_step2_back) != null);
+		click(R.id.tcl_fastpay_step2_back);
+		login("upayuser");
+		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -78,6 +78,17 @@ public final class CardBindTask {
 		post("sms", form("mobile", mobile, "type", type), SmsCodeResponse.class, showLoading);
 	}
 
+	/** Checks who asks for a new password: the user's name and mobile, the SMS and picture codes. */
+	public void checkResetUser(String userName, String mobile, String smsCode, String validCode, boolean showLoading) {
+		post("resetCheck", form("userName", userName, "mobile", mobile, "smsCode", smsCode, "validCode", validCode),
+				ApiResponse.class, showLoading);
+	}
+
+	/** Sets the new password of the user that checkResetUser passed. */
+	public void resetPassword(String password, boolean showLoading) {
+		post("resetPass", form("password", password), ApiResponse.class, showLoading);
+	}
+
 	/** Pays the order with a card; cvn2, expiry and password are for cards that need them. */
 	public void pay(String payType, String mobile, String smsCode, String validCode, String pan, String cvn2,
 			String expiry, String password, boolean showLoading) {

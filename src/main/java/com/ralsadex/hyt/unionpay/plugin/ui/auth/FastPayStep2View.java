@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.ralsadex.hyt.unionpay.plugin.R;
-import com.ralsadex.hyt.unionpay.plugin.crypto.HashUtil;
 import com.ralsadex.hyt.unionpay.plugin.data.PanBankInfo;
 import com.ralsadex.hyt.unionpay.plugin.data.BankCardStore;
 import com.ralsadex.hyt.unionpay.plugin.data.SmsSendCallback;
@@ -266,16 +265,10 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
                 }
                 else
                 {
-                    if (smsSender.getCodeHash() != null)
+                    if (!smsSender.matches(shortMsgCodeEdit.getText().toString()))
                     {
-                        String md5 = HashUtil.toHexString(HashUtil.digest(shortMsgCodeEdit.getText().toString()
-                                + DataManager.getInstance().getSessionInfo().getSessionID()));
-                        md5 = CardUtils.formatDigest(md5);
-                        if (!smsSender.getCodeHash().equals(md5))
-                        {
-                            showMessage("短信验证码错误,请重新输入!");
-                            return;
-                        }
+                        showMessage("短信验证码错误,请重新输入!");
+                        return;
                     }
                     
                     if (!CardUtils.isValidSmsCode(this.shortMsgCodeEdit.getText().toString()))

@@ -29,6 +29,7 @@ public final class PageFactory {
 		CLASSES.put("UsrMngStep1View", "UsrMngStep1View");
 		CLASSES.put("UsrMngCardMngStep1View", "ExpandController");
 		CLASSES.put("UsrMngPassResetStep1View", "PassResetView");
+		CLASSES.put("UsrMngPassResetStep2View", "PassResetStep2View");
 	}
 	private final Map<String, FlipperPage> pages = new HashMap<String, FlipperPage>();
 	private Context context;
