@@ -124,6 +124,8 @@ public class PayDialog extends BaseDialog {
 		codeField = new EditText(context);
 		codeField.setId(6);
 		codeField.setHint("请输入验证码");
+		codeField.setTextColor(Color.rgb(0x21, 0x21, 0x21));
+		codeField.setHintTextColor(Color.GRAY);
 		codeField.setInputType(InputType.TYPE_CLASS_NUMBER);
 		codeField.setShowSoftInputOnFocus(false);
 		codeField.setOnClickListener(new View.OnClickListener() {
