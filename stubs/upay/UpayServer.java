@@ -2,8 +2,9 @@
  * Stand-in for UnionPay's payment server (http://upay.example/upay/...), a billing service that is
  * not rebuilt. Its routes go on the hall's stand-in (addTo), whose proxy the plugin's requests reach.
  * It opens a session per order, issues picture and SMS codes and checks those it is sent, answers
- * only the cards it knows and logs in only its user (upay.json). It never takes a payment unless a
- * test's own call (setPaymentAccepted) says so.
+ * only the cards it knows and logs in only its users (upay.json), and binds a card to a user who
+ * sends the SMS code issued. It never takes a payment unless a test's own call (setPaymentAccepted)
+ * says so.
  */
 package upay;
 
@@ -123,7 +124,7 @@ public class UpayServer {
 			if (card == null) {
 				return reply("2001", "卡号有误或该卡不存在");
 			}
-			if (session.smsCode == null || !session.smsCode.equals(form.get("smsCode"))) {
+			if (wrongSmsCode(session, form)) {
 				return reply("3001", "短信验证码错误");
 			}
 			return paymentAccepted ? reply("0000", "支付成功") : reply("4001", "交易失败，请联系发卡行");
@@ -141,6 +142,16 @@ public class UpayServer {
 						"mobileNumber", c.mobileNumber, "isDefault", pan.equals(user.defaultCard) ? "1" : "0"));
 			}
 			return reply("0000", "成功", "bankInfos", cards);
+		}
+		if (action.equals("bind") && "1".equals(form.get("bind"))) {
+			if (card == null) {
+				return reply("2001", "卡号有误或该卡不存在");
+			}
+			if (wrongSmsCode(session, form)) {
+				return reply("3001", "短信验证码错误");
+			}
+			user.cards.add(card.pan);
+			return reply("0000", "成功");
 		}
 		String pan = form.get("bindId") == null ? "" : form.get("bindId").substring(1);
 		if (!user.cards.contains(pan)) {
@@ -163,6 +174,11 @@ public class UpayServer {
 			}
 		}
 		return null;
+	}
+
+	/** Whether the request's SMS code is not the one the session sent last. */
+	private static boolean wrongSmsCode(Session session, Map<String, String> form) {
+		return session.smsCode == null || !session.smsCode.equals(form.get("smsCode"));
 	}
 
 	private static boolean empty(String value) {

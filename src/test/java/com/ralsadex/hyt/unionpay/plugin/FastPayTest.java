@@ -250,7 +250,7 @@ public class FastPayTest {
 	}
 
 	@Test
-	public void withNoCardTheBindPromptLeadsToAddingACardThatTheServerChecks() throws Exception {
+	public void withNoCardTheBindPromptLeadsToAddingACardThatTheServerChecksAndBinds() throws Exception {
 		toStep2("newpayer");
 		assertEquals("请绑定一张银行卡", text(R.id.tcl_fastpay_step2_card_type));
 		assertEquals("立即绑卡", text(R.id.tcl_fastpay_step2_confirm));
@@ -266,13 +266,30 @@ public class FastPayTest {
 		set(R.id.tcl_add_bnkcard_bank_mblno, "13500135000");
 		click(R.id.tcl_add_bnkcard_next_btn);
 		waitForDialog("暂不支持该银行卡，请查看支持的银行");
-		set(R.id.tcl_add_bnkcard_card_no, "4563510000111129");
-		click(R.id.tcl_add_bnkcard_next_btn);
-		waitFor(() -> text(R.id.tcl_add_bnkcard_card_textView1).equals("中国银行-信用卡"));
-
 		click(R.id.tcl_add_bnkcard_back);
 		assertEquals(0, cardRows().getChildCount());
 		assertEquals("返回支付", IndexActivity.actionButton.getText());
+
+		click(R.id.tcl_usr_mng_card_addbtn);
+		set(R.id.tcl_add_bnkcard_card_no, "4563510000111129");
+		set(R.id.tcl_add_bnkcard_bank_mblno, "13600136000");
+		click(R.id.tcl_add_bnkcard_next_btn);
+		waitFor(() -> view(R.id.tcl_add_bnkcard2_confirm) != null);
+		assertEquals("中国银行-信用卡-4563****1129", text(R.id.tcl_add_bnkcard2_card_type));
+		Button sms = (Button) view(R.id.tcl_add_bnkcard2_shortMsgRepeatBtn);
+		click(R.id.tcl_add_bnkcard2_shortMsgRepeatBtn);
+		waitFor(() -> !sms.isEnabled());
+		String code = upay.lastSmsCode();
+		set(R.id.tcl_add_bnkcard2_shortMsgCode, code.equals("000000") ? "111111" : "000000");
+		set(R.id.tcl_add_bnkcard2_cvn2, "123");
+		set(R.id.tcl_add_bnkcard2_validdate, "1228");
+		click(R.id.tcl_add_bnkcard2_confirm);
+		assertEquals("短信验证码错误,请重新输入!", dialogText());
+		set(R.id.tcl_add_bnkcard2_shortMsgCode, code);
+		click(R.id.tcl_add_bnkcard2_confirm);
+		waitFor(() -> cardRows() != null && cardRows().getChildCount() == 1);
+		IndexActivity.actionButton.performClick();
+		assertEquals("中国银行-信用卡-4563****1129", ((Spinner) view(R.id.tcl_fastpay_step2_card_types)).getItemAtPosition(0));
 	}
 
 	@Test

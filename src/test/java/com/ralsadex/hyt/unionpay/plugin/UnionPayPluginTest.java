@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -101,6 +102,12 @@ public class UnionPayPluginTest {
 		return ((TextView) dialog.findViewById(R.id.tcl_alert_text)).getText().toString();
 	}
 
+	private static void waitForDialog(String text) throws InterruptedException {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tcl_alert_text) != null
+				&& dialogText().startsWith(text));
+	}
+
 	private void waitForToast(final String text) throws InterruptedException {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -143,15 +150,41 @@ public class UnionPayPluginTest {
 	public void aKnownSupportedCardIsTaken() throws Exception {
 		open("0");
 		next("6212680000123456784", "");
-		waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.tcl_alert_text) != null
-				&& dialogText().startsWith("暂不支持该银行卡"));
+		waitForDialog("暂不支持该银行卡");
 
 		next(KNOWN_CARD, "");
 		EditText card = (EditText) index.findViewById(R.id.tcl_authpay_step1_cardType);
 		waitFor(() -> !card.isFocusableInTouchMode());
 		assertEquals("6222 0210 0112 2334 458", card.getText().toString());
 		assertTrue(index.findViewById(R.id.tcl_authpay_step1_bank_mblno).isFocused());
+	}
+
+	@Test
+	public void withTheMobileStep2PaysByCardAndGoesBackToTheLockedCard() throws Exception {
+		open("0");
+		EditText mobile = (EditText) index.findViewById(R.id.tcl_authpay_step1_bank_mblno);
+		mobile.setText("13800138000");
+		next(KNOWN_CARD, "");
+		waitFor(() -> index.findViewById(R.id.tcl_authpay_step2_back) != null);
+		assertEquals("中国工商银行-借记卡-6222****4458", text(R.id.tcl_auth_step2_card_type));
+		assertEquals("预留手机号：138****8000", text(R.id.tcl_auth_step2_mobile_no));
+		index.findViewById(R.id.tcl_authpay_step2_back).performClick();
+		assertFalse(index.findViewById(R.id.tcl_authpay_step1_cardType).isFocusableInTouchMode());
+		assertEquals("", mobile.getText().toString());
+
+		mobile.setText("13800138000");
+		index.findViewById(R.id.tcl_auth_pay_next_btn).performClick();
+		waitFor(() -> index.findViewById(R.id.tcl_authpay_step2_back) != null);
+		Button sms = (Button) index.findViewById(R.id.tcl_auth_step2_shortMsgRepeatBtn);
+		sms.performClick();
+		waitFor(() -> !sms.isEnabled());
+		((EditText) index.findViewById(R.id.tcl_auth_step2_shortMsgCode)).setText(upay.lastSmsCode());
+		((EditText) index.findViewById(R.id.tcl_auth_step2_debit_card_password)).setText("123456");
+		upay.setPaymentAccepted(true);
+		index.findViewById(R.id.tcl_authpay_step2_confirm).performClick();
+		waitForDialog("支付成功");
+		ShadowDialog.getLatestDialog().findViewById(R.id.tcl_alert_btn2).performClick();
+		assertTrue(index.isFinishing());
 	}
 
 	@Test

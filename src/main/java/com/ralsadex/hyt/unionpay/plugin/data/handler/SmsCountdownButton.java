@@ -4,9 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
+import com.ralsadex.hyt.unionpay.plugin.crypto.HashUtil;
 import com.ralsadex.hyt.unionpay.plugin.data.SmsSendCallback;
 import com.ralsadex.hyt.unionpay.plugin.data.model.ApiResponse;
 import com.ralsadex.hyt.unionpay.plugin.data.model.SmsCodeResponse;
+import com.ralsadex.hyt.unionpay.plugin.data.service.CardUtils;
 import com.ralsadex.hyt.unionpay.plugin.data.service.DataManager;
 
 /**
@@ -29,9 +31,13 @@ public class SmsCountdownButton extends ResponseHandler implements Runnable {
 		DataManager.getInstance().setSmsSendCallback(callback);
 	}
 
-	/** The hash of the code sent (CardUtils.formatDigest of the code and the session id), or null before. */
-	public String getCodeHash() {
-		return codeHash;
+	/**
+	 * Whether the typed code is six digits and, once the code is sent, the code sent: its hash
+	 * (CardUtils.formatDigest of the code and the session id) is the one the server gave.
+	 */
+	public boolean isCodeSent(String code) {
+		return CardUtils.isValidSmsCode(code) && (codeHash == null || codeHash.equals(CardUtils.formatDigest(
+				HashUtil.toHexString(HashUtil.digest(code + DataManager.getInstance().getSessionInfo().getSessionID())))));
 	}
 
 	@Override

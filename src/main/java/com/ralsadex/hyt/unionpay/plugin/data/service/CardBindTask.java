@@ -73,6 +73,13 @@ public final class CardBindTask {
 		post("bind", form("bindId", bindId, "bind", bind, "pan", pan), ApiResponse.class, showLoading);
 	}
 
+	/** Binds a card the fast-pay user adds, with the SMS code sent to the bank's mobile and the card's entries. */
+	public void bindCard(String pan, String mobile, String smsCode, String cvn2, String expiry, String password,
+			boolean showLoading) {
+		post("bind", form("bind", "1", "pan", pan, "mobile", mobile, "smsCode", smsCode, "cvn2", cvn2, "expiry", expiry,
+				"password", password), ApiResponse.class, showLoading);
+	}
+
 	/** Has the server send an SMS code to the mobile; the answer is an SmsCodeResponse. */
 	public void sendSmsCode(String mobile, String type, boolean showLoading) {
 		post("sms", form("mobile", mobile, "type", type), SmsCodeResponse.class, showLoading);

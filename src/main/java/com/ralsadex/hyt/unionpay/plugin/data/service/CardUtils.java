@@ -39,6 +39,11 @@ public final class CardUtils {
 		return code.matches("\\d{6}");
 	}
 
+	/** A credit card's CVN2 (three digits) and valid date as printed (MMYY), or a debit card's password (six digits). */
+	public static boolean isValidCardEntries(boolean credit, String cvn2, String date, String password) {
+		return credit ? cvn2.matches("\\d{3}") && date.matches("(0[1-9]|1[0-2])\\d{2}") : password.matches("\\d{6}");
+	}
+
 	public static boolean isValidMobile(String mobile) {
 		return mobile.matches("1\\d{10}");
 	}

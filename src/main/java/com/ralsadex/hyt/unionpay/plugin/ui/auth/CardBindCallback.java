@@ -7,6 +7,7 @@ import android.view.View;
 import com.ralsadex.hyt.unionpay.plugin.data.handler.ResponseHandler;
 import com.ralsadex.hyt.unionpay.plugin.data.model.ApiResponse;
 import com.ralsadex.hyt.unionpay.plugin.data.model.BankInfo;
+import com.ralsadex.hyt.unionpay.plugin.data.service.CardUtils;
 
 /** The answer to the direct-pay page's card query. */
 final class CardBindCallback extends ResponseHandler {
@@ -17,7 +18,10 @@ final class CardBindCallback extends ResponseHandler {
 		this.page = page;
 	}
 
-	/** A supported card is taken: the page goes on with it (card field locked, the mobile next); another is refused. */
+	/**
+	 * A supported card is taken: with a valid mobile typed, step 2 shows them; else the page goes on
+	 * with the card (card field locked, the mobile next). Another card is refused.
+	 */
 	@Override
 	public void showMessage(ApiResponse response) {
 		BankInfo card = (BankInfo) response;
@@ -26,6 +30,11 @@ final class CardBindCallback extends ResponseHandler {
 			return;
 		}
 		page.bankInfo = card;
+		String mobile = CardUtils.removeSpaces(page.mobileNumberEdit.getText().toString());
+		if (CardUtils.isValidMobile(mobile)) {
+			CardVerifyPage.show(page, "AuthpayStep2View", card, mobile);
+			return;
+		}
 		Bundle data = new Bundle();
 		data.putSerializable("bankInfo", card);
 		page.onCreate(data);

@@ -3,18 +3,25 @@ package com.ralsadex.hyt.unionpay.plugin.ui.auth;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ralsadex.hyt.unionpay.plugin.data.handler.ResponseHandler;
 import com.ralsadex.hyt.unionpay.plugin.data.model.ApiResponse;
 import com.ralsadex.hyt.unionpay.plugin.ui.util.DialogFactory;
+import com.ralsadex.hyt.unionpay.plugin.ui.util.ValidCodePic;
 
-/** The answer to a fast payment: paid, the plugin ends once its notice is closed; refused, the picture code is asked for. */
+/**
+ * The answer to a payment (fast pay, or a card's on the direct-pay step 2): paid, the plugin ends once
+ * its notice is closed; refused, the paying page's picture code is asked for.
+ */
 final class FastPayCallback extends ResponseHandler implements ConfirmListener {
-	private final FastPayStep2View page;
+	private final EditText picCodeEdit;
+	private final ValidCodePic validCodePic;
 
-	FastPayCallback(FastPayStep2View page, Context context, View view) {
+	FastPayCallback(Context context, View view, EditText picCodeEdit, ValidCodePic validCodePic) {
 		super(context, view);
-		this.page = page;
+		this.picCodeEdit = picCodeEdit;
+		this.validCodePic = validCodePic;
 	}
 
 	@Override
@@ -32,8 +39,8 @@ final class FastPayCallback extends ResponseHandler implements ConfirmListener {
 
 	@Override
 	public void clearPending() {
-		page.picCodeEdit.setVisibility(View.VISIBLE);
-		page.validCodePic.setVisibility(View.VISIBLE);
-		page.validCodePic.refresh();
+		picCodeEdit.setVisibility(View.VISIBLE);
+		validCodePic.setVisibility(View.VISIBLE);
+		validCodePic.refresh();
 	}
 }

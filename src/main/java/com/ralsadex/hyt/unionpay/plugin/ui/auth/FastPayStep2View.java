@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.ralsadex.hyt.unionpay.plugin.R;
-import com.ralsadex.hyt.unionpay.plugin.crypto.HashUtil;
 import com.ralsadex.hyt.unionpay.plugin.data.PanBankInfo;
 import com.ralsadex.hyt.unionpay.plugin.data.BankCardStore;
 import com.ralsadex.hyt.unionpay.plugin.data.SmsSendCallback;
@@ -266,19 +265,7 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
                 }
                 else
                 {
-                    if (smsSender.getCodeHash() != null)
-                    {
-                        String md5 = HashUtil.toHexString(HashUtil.digest(shortMsgCodeEdit.getText().toString()
-                                + DataManager.getInstance().getSessionInfo().getSessionID()));
-                        md5 = CardUtils.formatDigest(md5);
-                        if (!smsSender.getCodeHash().equals(md5))
-                        {
-                            showMessage("短信验证码错误,请重新输入!");
-                            return;
-                        }
-                    }
-                    
-                    if (!CardUtils.isValidSmsCode(this.shortMsgCodeEdit.getText().toString()))
+                    if (!smsSender.isCodeSent(this.shortMsgCodeEdit.getText().toString()))
                     {
                         showMessage("短信验证码错误,请重新输入!");
                     }
@@ -290,7 +277,7 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
                     else
                     {
                         CardBindTask task02 = new CardBindTask(this.context,
-                                new FastPayCallback(this, this.context, this.currentView));
+                                new FastPayCallback(this.context, this.currentView, this.picCodeEdit, this.validCodePic));
                         task02.pay("2", this.defaultCard.getMobileNumber(), this.shortMsgCodeEdit
                                 .getText().toString(), this.picCodeEdit.getText().toString(),
                                 this.defaultCard.getPan(), "", "", "", true);

@@ -22,10 +22,12 @@ public final class PageFactory {
 	private static final Map<String, String> CLASSES = new HashMap<String, String>();
 	static {
 		CLASSES.put("AuthpayStep1View", "AuthPayStep1View");
+		CLASSES.put("AuthpayStep2View", "AuthPayStep2View");
 		CLASSES.put("SupportBankView", "SupportBankView");
 		CLASSES.put("FastPayStep1View", "FastPayLoginView");
 		CLASSES.put("FastPayStep2View", "FastPayStep2View");
 		CLASSES.put("AddBankCardStep1View", "AddBankCardStep1View");
+		CLASSES.put("AddBankCardStep2View", "AddBankCardStep2View");
 		CLASSES.put("UsrMngStep1View", "UsrMngStep1View");
 		CLASSES.put("UsrMngCardMngStep1View", "ExpandController");
 		CLASSES.put("UsrMngPassResetStep1View", "PassResetView");
