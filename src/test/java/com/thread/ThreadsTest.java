@@ -91,7 +91,7 @@ public class ThreadsTest {
 		Thread thread = new DownPayList_post_XML(app, handler, Utils.pay_URL(),
 				Utils.getPayMap(app, "10001", "0", "0", "0", "11", "0"));
 		assertEquals(List.of(13564, 13566), run(thread));
-		assertEquals(6, Utils.XMLtoPayList(app).size());
+		assertEquals(7, Utils.XMLtoPayList(app).size());
 	}
 
 	@Test

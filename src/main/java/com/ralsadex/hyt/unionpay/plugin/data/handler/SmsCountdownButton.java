@@ -32,12 +32,12 @@ public class SmsCountdownButton extends ResponseHandler implements Runnable {
 	}
 
 	/**
-	 * Whether the typed code is the one sent: its hash with the session id (as CardUtils.formatDigest
-	 * gives it) is the server's; true while no hash has come.
+	 * Whether the typed code is six digits and, once the code is sent, the code sent: its hash
+	 * (CardUtils.formatDigest of the code and the session id) is the one the server gave.
 	 */
 	public boolean matches(String code) {
-		return codeHash == null || codeHash.equals(CardUtils.formatDigest(HashUtil.toHexString(
-				HashUtil.digest(code + DataManager.getInstance().getSessionInfo().getSessionID()))));
+		return CardUtils.isValidSmsCode(code) && (codeHash == null || codeHash.equals(CardUtils.formatDigest(
+				HashUtil.toHexString(HashUtil.digest(code + DataManager.getInstance().getSessionInfo().getSessionID())))));
 	}
 
 	@Override

@@ -265,13 +265,7 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
                 }
                 else
                 {
-                    if (!smsSender.matches(shortMsgCodeEdit.getText().toString()))
-                    {
-                        showMessage("短信验证码错误,请重新输入!");
-                        return;
-                    }
-                    
-                    if (!CardUtils.isValidSmsCode(this.shortMsgCodeEdit.getText().toString()))
+                    if (!smsSender.matches(this.shortMsgCodeEdit.getText().toString()))
                     {
                         showMessage("短信验证码错误,请重新输入!");
                     }
@@ -283,7 +277,7 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
                     else
                     {
                         CardBindTask task02 = new CardBindTask(this.context,
-                                new FastPayCallback(this, this.context, this.currentView));
+                                new FastPayCallback(this.context, this.currentView, this.picCodeEdit, this.validCodePic));
                         task02.pay("2", this.defaultCard.getMobileNumber(), this.shortMsgCodeEdit
                                 .getText().toString(), this.picCodeEdit.getText().toString(),
                                 this.defaultCard.getPan(), "", "", "", true);

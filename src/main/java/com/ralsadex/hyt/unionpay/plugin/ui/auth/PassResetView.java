@@ -82,7 +82,7 @@ public final class PassResetView extends FlipperPage implements View.OnClickList
 				showMessage("请填写正确的手机号!");
 			} else if (smsSender == null) {
 				showMessage("请先获取短信验证码!");
-			} else if (!CardUtils.isValidSmsCode(smsCode) || !smsSender.matches(smsCode)) {
+			} else if (!smsSender.matches(smsCode)) {
 				showMessage("短信验证码错误,请重新输入!");
 			} else if (!CardUtils.isValidCode(validCodeEdit.getText().toString())) {
 				showMessage("图片验证码错误,请重新输入!");
