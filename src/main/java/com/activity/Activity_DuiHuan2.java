@@ -12,6 +12,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.utils.MyApplication;
 import com.utils.Utils;
 import com.elnovex.laiyouxi.R;
@@ -30,8 +33,12 @@ public class Activity_DuiHuan2 extends Activity {
 		webView = (WebView) this.findViewById(R.id.WebView);
 		bar = (ProgressBar) this.findViewById(R.id.Web_Bar);
 		webView.getSettings().setJavaScriptEnabled(true);
-		// 加载需要显示的网页
-		webView.loadUrl(Utils.WEB_DUIHUAN+"&uid="+Utils.user_info.id+"&pwd="+Utils.user_info.upwd);
+		// 加载需要显示的网页，帐号和密码放在 POST 的正文里，不进网址
+		try {
+			webView.postUrl(Utils.WEB_DUIHUAN, ("uid="+Utils.user_info.id+"&pwd="+URLEncoder.encode(Utils.user_info.upwd, "UTF-8")).getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		// 设置Web视图
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -62,7 +69,11 @@ public class Activity_DuiHuan2 extends Activity {
 		Log.i("TAG", keyCode + "");
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			webView.goBack();
+			if (webView.canGoBack()) {
+				webView.goBack();
+			} else {
+				finish();
+			}
 			break;
 
 		default:

@@ -490,7 +490,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 				e.printStackTrace();
 			}
 		}
-		if (requestCode == 1000){
+		if (requestCode == 1000 && data != null){
 			if (data.getIntExtra("result", 1) == 0) {
 
 				BaseHelper.payDialog(this, "支付成功。", "来豆可以在“兑换”页面换取金币和道具\n也可以在比赛中换取比赛积分赢取奖券！\n请进入‘保险柜’查看！");
@@ -592,7 +592,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 		final Handler handler = new Handler();
 		Runnable runnable = new Runnable() {
 			public void run() {
-				if (!Utils.gonggaolist.isEmpty()) {
+				if (!Utils.gonggaolist.isEmpty() && !isDestroyed()) {
 					handler.postDelayed(this, time);// 间隔time毫秒
 					if (i == Utils.gonggaolist.size()) {
 						i = 0;

@@ -62,7 +62,11 @@ public class Activity_HuoDong extends Activity {
 		Log.i("TAG", keyCode + "");
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			webView.goBack();
+			if (webView.canGoBack()) {
+				webView.goBack();
+			} else {
+				finish();
+			}
 			break;
 
 		default:

@@ -73,6 +73,8 @@ View.OnClickListener {
 			sqliteHelper.addUser(Utils.user_info);
 			sqliteHelper.close();
 		}
+		c.close();
+		sqliteHelper_temp.close();
 	}
 
 	// This must run before any field is used, because onCreate reads these views right after

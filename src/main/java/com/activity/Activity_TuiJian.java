@@ -158,6 +158,11 @@ public class Activity_TuiJian extends Activity implements AdapterView.OnItemClic
 				case 13533://显示加载条
 					center_bar.setVisibility(View.VISIBLE);
 					break;
+				case 13602://下载完成，刷新列表
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
+					break;
 				}}
 				
 		};
@@ -297,7 +302,7 @@ public class Activity_TuiJian extends Activity implements AdapterView.OnItemClic
 					updataGame("no");
 				}else if(x>=Integer.parseInt(gameMaxVersion)){//如果版本大于最大运行版本则运行。则运行即可
 					gameIS="yes";
-				}else if(x!=-1&&x<=Integer.parseInt(gameMinVersion)){//如果本地游戏版本不等于-1，并且小于最小版本。则更新
+				}else if(x!=-1&&x<Integer.parseInt(gameMinVersion)){//如果本地游戏版本不等于-1，并且小于最小版本。则更新
 					updataGame("bigeng");
 				}else if(x!=-1&&x>=Integer.parseInt(gameMinVersion)&&x<Integer.parseInt(gameMaxVersion))
 				{//版本都不是，但是。版本处于两者之间。则提示更新。
@@ -375,9 +380,9 @@ public class Activity_TuiJian extends Activity implements AdapterView.OnItemClic
 					if(DownMD5.equals(MD5)){//判断两个MD5码相等，文件正确
 						setupGame(fileName);
 						dialog.dismiss();
-					}else{//如果不正确，则下载。
-						Utils.downloading.add(gameName);
-						downloadAPK.Download(handler, gameUrl, Utils.laiyouxiPath +gameName+ ".apk", view,gameName,gameMD5);
+					}else{//如果不正确，则重新下载这一行的游戏。
+						Utils.downloading.add(title);
+						downloadAPK.Download(handler, ((TextView) view.findViewById(R.id.item_game_apkUrl)).getText().toString(), ApkSDurl, view,title,MD5);
 						dialog.dismiss();
 					}
 					
@@ -484,6 +489,7 @@ public class Activity_TuiJian extends Activity implements AdapterView.OnItemClic
 		if(Utils.downloading.isEmpty()||gameName.equals("")){
 			gameIS=gIS;
 		}else {
+			gameIS=gIS;
 			for(int i=0;i<Utils.downloading.size();i++){
 				if(Utils.downloading.get(i).equals(gameName)){
 					gameIS="down";

@@ -127,6 +127,8 @@ public class PayType_Gridview_Adapter extends BaseAdapter {
 							R.drawable.pay_100_type, context));
 					pay_gridview2_item_img.setVisibility(View.VISIBLE);
 
+				} else {
+					pay_gridview2_item_img.setVisibility(View.GONE);
 				}
 			}
 			layout.setBackgroundDrawable(Utils.cache.getDrawable(R.drawable.pay_bg3,context));
@@ -142,15 +144,13 @@ public class PayType_Gridview_Adapter extends BaseAdapter {
 		// name must be non-null, or toString throws.
 		pay_gridview2_item_info.setText(data.get(position).name.toString());
 		
-		// Without layout params the user is told to log in again and null is returned; AdapterView
-		// cannot use a null row view.
+		// Without layout params the user is told to log in again, and the row keeps its own size.
 		if(Utils.imageType_Info!=null)
 		{
 			convertView.setLayoutParams(Utils.imageType_Info.pay_param);
 		} 
 		else{
 			Utils.Toast(context, "连接超时或内存不足，请重新登录!");
-			convertView =null;
 			
 		}
 		

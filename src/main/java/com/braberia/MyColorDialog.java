@@ -29,12 +29,15 @@ public class MyColorDialog extends AlertDialog {
 		TypedArray attrs = theme
 				.obtainStyledAttributes(new int[] { android.R.attr.tint });
 		this.tint = attrs.getColor(0, NONE);
+		attrs.recycle();
 	}
 
 	@Override
 	public void show() {
 		super.show();
-		setTint(this.tint);
+		if (this.tint != NONE) {
+			setTint(this.tint);
+		}
 	}
 
 	public void setTint(int tint) {

@@ -13,9 +13,22 @@ public class MyTextView extends TextView implements Runnable {
 		super(context, attrs);
 	}
 
+	private Thread t;
+
 	public void startMove() {
-		Thread t = new Thread(this);
+		if (t != null) {
+			t.interrupt();
+		}
+		t = new Thread(this);
 		t.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (t != null) {
+			t.interrupt();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override

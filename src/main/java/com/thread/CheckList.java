@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * 按本机安装的版本给每个游戏定状态：未安装 "no"，不低于最高版本 "yes"，
- * 不高于最低版本 "bigeng"（必须更新），两者之间 "gengxin"（可以更新）。
+ * 低于最低版本 "bigeng"（必须更新），两者之间 "gengxin"（可以更新）。
  */
 public class CheckList extends Thread {
 	private Handler handler;
@@ -48,7 +48,7 @@ public class CheckList extends Thread {
 			return "no";
 		} else if (version >= Integer.parseInt(game.max_Version)) {
 			return "yes";
-		} else if (version <= Integer.parseInt(game.min_Version)) {
+		} else if (version < Integer.parseInt(game.min_Version)) {
 			return "bigeng";
 		}
 		return "gengxin";

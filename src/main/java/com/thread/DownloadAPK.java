@@ -106,10 +106,10 @@ public class DownloadAPK {
 						DownBarInfo downBarInfo = new DownBarInfo();
 						downBarInfo.size = size / 1048576;
 						
-						if ((to * 100 / size) < 0) {
+						if ((to * 100L / size) < 0) {
 							downBarInfo.arg1 = 99;
 						} else {
-							downBarInfo.arg1 = to * 100 / size;
+							downBarInfo.arg1 = (int) (to * 100L / size);
 						}
 
 						

@@ -78,7 +78,7 @@ public class Utils {
 	public static final String WEB_HOST = "http://www.game-portal.example";
 	/** 活动页 */
 	public static final String WEB_HUODONG = WEB_HOST + "/mobile/huodong.html";
-	/** 兑换页，后接 &uid= 与 &pwd= */
+	/** 兑换页，uid 与 pwd 放在 POST 的正文里送去 */
 	public static final String WEB_DUIHUAN = WEB_HOST + "/mobile/duihuan.html?from=hall";
 	/** 找回密码页 */
 	public static final String WEB_REPWD = WEB_HOST + "/mobile/repwd.html";

@@ -210,8 +210,12 @@ public class ShenZhouFuLayout extends ScrollView{
 			if(resultlongint==0){
 				String resultjson_list=resultjson.getString("list");
 				List<Map<String, Object>> listmapRuslt=JsonUtil.getList(resultjson_list);
-				// Only the first record in the list is read; an empty list throws here, which a
-				// JSONException catch does not handle.
+				// Only the first record in the list is read; with no record yet, 4 seconds later it is
+				// queried again.
+				if(listmapRuslt.isEmpty()){
+					messageHandler.sendEmptyMessageDelayed(0, 4000);
+					return;
+				}
 				Map<String, Object> mapRuslt=listmapRuslt.get(0);
 				String paystate=String.valueOf(mapRuslt.get("paystate"));            
 	            // Paystate is compared with localized resource strings, so the server must send

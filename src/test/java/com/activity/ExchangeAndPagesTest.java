@@ -34,6 +34,7 @@ import com.utils.Utils;
 
 import hallserver.HallServer;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,9 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,18 +158,48 @@ public class ExchangeAndPagesTest {
 		return shadowOf((WebView) page.findViewById(R.id.WebView)).getLastLoadedUrl();
 	}
 
+	/** Robolectric's WebView keeps no posted page: this one loads it and keeps what it posts. */
+	@Implements(WebView.class)
+	public static class ShadowPostingWebView extends ShadowWebView {
+		static String posted;
+
+		@Implementation
+		protected void postUrl(String url, byte[] postData) {
+			loadUrl(url);
+			posted = new String(postData, StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Back goes back in the page's history, and closes the page at its start. */
+	private static void backs(Activity page) {
+		WebView web = page.findViewById(R.id.WebView);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		shadowOf(web).setCanGoBack(true);
+		page.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertFalse(page.isFinishing());
+		shadowOf(web).setCanGoBack(false);
+		page.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(page.isFinishing());
+	}
+
 	@Test
+	@Config(shadows = ShadowPostingWebView.class)
 	public void eachPageLoadsItsUrlAndTellsTheHallWhenItPauses() {
+		Utils.user_info.upwd = "12 34&5";
 		ActivityController<Activity_DuiHuan2> duihuan2 = Robolectric.buildActivity(Activity_DuiHuan2.class).setup();
-		assertEquals(Utils.WEB_DUIHUAN + "&uid=10001&pwd=123456", loaded(duihuan2.get()));
+		assertEquals(Utils.WEB_DUIHUAN, loaded(duihuan2.get()));
+		assertEquals("uid=10001&pwd=12+34%265", ShadowPostingWebView.posted);
 		assertEquals(1, Activity_DuiHuan2.DuiHuan2type);
 		duihuan2.pause();
 		assertEquals("13584", lastToHall());
+		backs(duihuan2.get());
 
 		ActivityController<Activity_HuoDong> huodong = Robolectric.buildActivity(Activity_HuoDong.class).setup();
 		assertEquals(Utils.WEB_HUODONG + "?sp=0", loaded(huodong.get()));
 		huodong.pause();
 		assertEquals("13591", lastToHall());
+		backs(huodong.get());
 
 		Utils.WEB_URL = "http://www.game-portal.example/mobile/vip.html";
 		assertEquals(Utils.WEB_URL, loaded(Robolectric.buildActivity(View_Web.class).setup().get()));
@@ -216,12 +251,20 @@ public class ExchangeAndPagesTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void myTextViewMovesItsLineLeftAfterStartMove() throws Exception {
-		MyTextView view = new MyTextView(Robolectric.buildActivity(Activity.class).setup().get(), null);
+	public void myTextViewMovesItsLineLeftAfterStartMoveUntilItsScreenCloses() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MyTextView view = new MyTextView(activity, null);
+		activity.setContentView(view);
 		view.layout(0, 0, 400, 30);
 		int start = leftmostInk(view);
 		view.startMove();
 		Thread.sleep(1000);
 		assertTrue(start + " -> " + leftmostInk(view), leftmostInk(view) < start - 5);
+
+		activity.setContentView(new View(activity));
+		Thread.sleep(300);
+		int stopped = leftmostInk(view);
+		Thread.sleep(600);
+		assertEquals(stopped, leftmostInk(view));
 	}
 }

@@ -287,6 +287,8 @@ public class MainFlowTest {
 		assertEquals(View.VISIBLE, hall.findViewById(R.id.Hall_Top_Pay_return_txt).getVisibility());
 		assertEquals(7, Utils.user_info.gameid);
 		assertEquals(3, Utils.payType);
+		// the Unicom SDK left with back hands the hall no result
+		hall.onActivityResult(1000, Activity.RESULT_CANCELED, null);
 	}
 
 	@Test

@@ -69,6 +69,7 @@ public class PayScreensTest {
 
 	@After
 	public void tearDown() {
+		Utils.imageType_Info = new ImageType_Info();
 		server.stop();
 	}
 
@@ -153,6 +154,11 @@ public class PayScreensTest {
 		assertEquals("13549", toHall.getStringExtra("type"));
 		assertEquals("3", toHall.getStringExtra("payType"));
 		assertEquals("支付宝", toHall.getStringExtra("payName"));
+
+		// without the sizes Splash works out, the items keep their own and the user is told
+		Utils.imageType_Info = null;
+		assertEquals(6, grid(openPay(), R.id.window_Center_GridView2).getChildCount());
+		assertEquals("连接超时或内存不足，请重新登录!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

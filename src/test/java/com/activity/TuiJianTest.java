@@ -31,6 +31,7 @@ import hallserver.HallServer;
 
 import java.io.File;
 import java.security.Permission;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -71,6 +72,7 @@ public class TuiJianTest {
 
 	@After
 	public void tearDown() {
+		Utils.downloading.clear();
 		server.stop();
 	}
 
@@ -162,18 +164,23 @@ public class TuiJianTest {
 		assertEquals(GAME + ".MainActivity", started.getComponent().getClassName());
 		assertEquals("player1", started.getStringExtra("uname"));
 		assertEquals(101, app.getSharedPreferences("gameid", 0).getInt("gameid", 0));
+
+		// removed since the list was drawn, while another game downloads: fetched, not run
+		shadowOf(app.getPackageManager()).removePackage(GAME);
+		Utils.downloading.add("广东麻将");
+		assertEquals("“四川麻将”需要下载！", text(tap(), R.id.dialog_message));
 	}
 
 	@Test
 	public void theInstalledVersionDecidesBetweenMustUpdateAndMayUpdate() throws Exception {
-		installed(1);
+		installed(0);
 		open();
 		Dialog dialog = tap();
 		assertEquals("确定更新", text(dialog, R.id.ok));
 		assertEquals(View.GONE, dialog.findViewById(R.id.cancel).getVisibility());
 		dialog.dismiss();
 
-		installed(2);
+		installed(1);
 		dialog = tap();
 		assertEquals("更新", text(dialog, R.id.ok));
 		assertEquals("暂不更新", text(dialog, R.id.cancel));
@@ -198,14 +205,18 @@ public class TuiJianTest {
 
 	@Test
 	public void aDownloadWhoseMD5DiffersIsFetchedAgain() throws Exception {
-		server.route("/mobile/apk/", (path, form) -> "x".repeat(560));
+		// 25 MB, more than the 21 MB past which the percentage's to * 100 leaves an int
+		server.route("/mobile/apk/", (path, form) -> "x".repeat(25 << 20));
 		open();
 		Dialog install = download();
 		ProgressBar bar = row(0).findViewById(R.id.Down_ProgressBar);
 		assertEquals(100, bar.getProgress());
 
+		// another game tapped meanwhile: the game fetched again is still the finished one
+		list.performItemClick(row(1), 1, 0);
+		ShadowDialog.getLatestDialog().dismiss();
 		install.findViewById(R.id.ok).performClick();
-		assertTrue(Utils.downloading.contains("四川麻将"));
+		assertEquals(List.of("四川麻将"), Utils.downloading);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		until(() -> Utils.downloading.isEmpty());
 	}

@@ -2,6 +2,7 @@ package com.braberia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.Button;
+
+import com.elnovex.laiyouxi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +24,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class MyColorDialogTest {
 
 	@Test
-	public void theBuilderSetsTheDialogAndShowTintsIt() {
+	public void theBuilderSetsTheDialogAndShowTintsItWhenItsThemeHasATint() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MyColorDialog plain = new MyColorDialog.Builder(activity).setMessage("确定退出？").create();
+		plain.show();
+		assertNull(plain.getWindow().getDecorView().getBackground().getColorFilter());
+		plain.dismiss();
+
 		final int[] clicked = { 0 };
-		MyColorDialog dialog = new MyColorDialog.Builder(activity)
+		MyColorDialog dialog = new MyColorDialog.Builder(activity, R.style.MyDialog)
 				.setTitle("提示")
 				.setMessage("确定退出？")
 				.setIcon(android.R.drawable.ic_dialog_info)

@@ -232,6 +232,18 @@ public class PaymentActivityTest {
 	}
 
 	@Test
+	public void aCardPayNotYetRecordedIsAskedForAgain() throws Exception {
+		final int[] queries = { 0 };
+		server.route("/linkpay/", (path, form) -> !form.get("msg").contains("ConsumeRecordService")
+				? "{\"result\":0,\"paymentid\":\"SZF1\"}"
+				: queries[0]++ == 0 ? "{\"result\":0,\"list\":[]}" : "{\"result\":0,\"list\":[{\"paystate\":\"支付成功\"}]}");
+		payCard();
+		await(() -> activity.isFinishing());
+		assertEquals(2, queries[0]);
+		assertResult(0, null);
+	}
+
+	@Test
 	public void cardPayIsPaidWhenTheServerSaysSo() throws Exception {
 		linkPay.setPaid(true);
 		payCard();

@@ -72,7 +72,7 @@ public class Splash extends Activity {
 			Utils.imageType_Info.duihuan_param = new AbsListView.LayoutParams((int)(BitmapFactory.decodeResource(getResources(), R.drawable.duihuan_100).getWidth()/2.20), (int)(BitmapFactory.decodeResource(getResources(), R.drawable.duihuan_100).getHeight()/2.20));
 			Utils.imageType_Info.juese_param = new Gallery.LayoutParams((int)(BitmapFactory.decodeResource(getResources(), R.drawable.part_gril3).getWidth()/2.10),(int)(BitmapFactory.decodeResource(getResources(), R.drawable.part_gril3).getHeight()/2.10));
 		}else{
-			Utils.imageType_Info.pay_param = new AbsListView.LayoutParams((int)(BitmapFactory.decodeResource(getResources(), R.drawable.pay_phone).getWidth()/1.80), (int)(BitmapFactory.decodeResource(getResources(), R.drawable.pay_phone).getHeight()/1.80));
+			Utils.imageType_Info.pay_param = new AbsListView.LayoutParams((int)(BitmapFactory.decodeResource(getResources(), R.drawable.pay_bg3).getWidth()/1.80), (int)(BitmapFactory.decodeResource(getResources(), R.drawable.pay_bg3).getHeight()/1.80));
 			// Integer division here truncates the same way the (int) casts do elsewhere, for
 			// example 301/2 = 150.
 			Utils.imageType_Info.payitem_param = new AbsListView.LayoutParams((BitmapFactory.decodeResource(getResources(), R.drawable.pay_phone).getWidth()/2), (BitmapFactory.decodeResource(getResources(), R.drawable.pay_phone).getHeight()/2));

@@ -21,7 +21,11 @@ import com.ralsadex.hyt.unionpay.plugin.activity.IndexActivity;
 import com.ralsadex.hyt.unionpay.plugin.activity.LoadingActivity;
 import com.ralsadex.hyt.unionpay.plugin.data.handler.ResponseHandler;
 import com.ralsadex.hyt.unionpay.plugin.data.model.ApiResponse;
+import com.ralsadex.hyt.unionpay.plugin.data.model.BankInfo;
+import com.ralsadex.hyt.unionpay.plugin.data.model.SessionInfo;
 import com.ralsadex.hyt.unionpay.plugin.data.service.DataManager;
+import com.ralsadex.hyt.unionpay.plugin.ui.auth.AddBankCardStep1View;
+import com.ralsadex.hyt.unionpay.plugin.ui.auth.AuthPayStep1View;
 import com.ralsadex.hyt.unionpay.plugin.ui.util.PageFactory;
 import com.thread.YinLian_post_XML;
 import com.utils.Utils;
@@ -30,6 +34,7 @@ import com.utils.Wait;
 import hallserver.HallServer;
 import upay.UpayServer;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -144,6 +149,26 @@ public class UnionPayPluginTest {
 		open("0");
 		next("6222021001122334459", "");
 		assertEquals("请输入正确的银行卡号!", dialogText());
+	}
+
+	@Test
+	public void theWholeSupportedBankListIsChecked() {
+		Gson gson = new Gson();
+		String other = "{\"panBank\":\"北京银行\",\"creditCard\":\"1\",\"debitCard\":\"1\"}";
+		String zheshang = "{\"panBank\":\"浙商银行\",\"creditCard\":\"0\",\"debitCard\":\"0\"}";
+		BankInfo card = gson.fromJson("{\"panBank\":\"浙商银行\",\"panType\":\"00\"}", BankInfo.class);
+		try {
+			// a list shorter than 20 without the card's bank, then the bank as the 21st entry
+			DataManager.getInstance().setSessionInfo(gson.fromJson("{\"banks\":[" + other + "]}", SessionInfo.class));
+			assertTrue(AuthPayStep1View.isCardSupported(card));
+			assertTrue(AddBankCardStep1View.isCardSupported(card));
+			String banks = String.join(",", Collections.nCopies(20, other)) + "," + zheshang;
+			DataManager.getInstance().setSessionInfo(gson.fromJson("{\"banks\":[" + banks + "]}", SessionInfo.class));
+			assertFalse(AuthPayStep1View.isCardSupported(card));
+			assertFalse(AddBankCardStep1View.isCardSupported(card));
+		} finally {
+			DataManager.getInstance().setSessionInfo(null);
+		}
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public final class AddBankCardStep1View extends FlipperPage implements View.OnCl
         if(bankList == null || bankName.equals(""))
             return true;
 
-        for (int i=0; i<20; i++)
+        for (int i=0; i<bankList.size(); i++)
         {
             if (bankName.equals("中国银行"))
             {

@@ -55,7 +55,7 @@ public final class AuthPayStep1View extends FlipperPage implements View.OnClickL
 
 	}
 
-	// Checks the card's bank and type against the first 20 entries of the supported bank list
+	// Checks the card's bank and type against the entries of the supported bank list
 	public static boolean isCardSupported(BankInfo bankInfo) {
 		String bankTag = CardUtils.getBankName(bankInfo.getPanBank());
 		List<SupportedBank> bankInfos = DataManager.getInstance().getSupportedBanks();
@@ -65,10 +65,7 @@ public final class AuthPayStep1View extends FlipperPage implements View.OnClickL
 		if ((bankInfos == null) || (bankTag.equals("")))
 			return true;
 
-		// Only the first 20 supported-bank entries are checked, so a list shorter than 20 throws
-		// IndexOutOfBoundsException and an issuing bank listed after index 19 is treated as
-		// supported.
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < bankInfos.size(); i++) {
 			// 中国银行 is matched by its full name, since matching on two characters would not tell it
 			// apart from other names that share them.
 			if (bankTag.equals("中国银行")) {

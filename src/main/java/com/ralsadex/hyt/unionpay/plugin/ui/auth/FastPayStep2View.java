@@ -362,7 +362,14 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
         else if (v.getId() == R.id.tcl_fastpay_step2_list
                 || v.getId() == R.id.tcl_fastpay_step2_v)
         {
-            showBindCardDialog();
+            if (this.defaultCard != null)
+            {
+                cardTypeSpinner.performClick();
+            }
+            else
+            {
+                showBindCardDialog();
+            }
         }
     }
 }
