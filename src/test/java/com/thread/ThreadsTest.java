@@ -164,7 +164,7 @@ public class ThreadsTest {
 		for (String name : new String[] { "com.example.none", "com.example.old", "com.example.mid", "com.example.max" }) {
 			Game_info game = new Game_info();
 			game.apkPackageName = name;
-			game.min_Version = "1";
+			game.min_Version = "2";
 			game.max_Version = "3";
 			games.add(game);
 		}
