@@ -25,9 +25,9 @@ public class ResponseHandler extends Handler
   private String suffix;
   private String title;
 
-  public ResponseHandler(Context paramContext, View v)
+  public ResponseHandler(Context context, View v)
   {
-    this.context = paramContext;
+    this.context = context;
     this.ignoreNext = false;
   }
 
@@ -42,23 +42,22 @@ public class ResponseHandler extends Handler
    */
   public void showMessage(ApiResponse response)
   {
-    Context arg1 = this.context;
     String msg = "";
     if (message != null) {
     	msg = message;
     }
-    Toast.makeText(arg1, msg, 0).show();
+    Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
   }
 
   public void showToast(String msg)
   {
     clearPending();
-    Toast.makeText(this.context, msg, 0).show();
+    Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
   }
 
-  public final void setEnabled(boolean paramBoolean)
+  public final void setEnabled(boolean enabled)
   {
-    this.enabled = paramBoolean;
+    this.enabled = enabled;
   }
 
   public void clearPending()
@@ -72,20 +71,17 @@ public class ResponseHandler extends Handler
   public void showResponseError(ApiResponse response)
   {
     clearPending();
-    Context arg1;
-    StringBuilder str;
+    StringBuilder text;
     String tail;
 
     if (response.getRespCode().equals("5309"))
     {
-      arg1 = this.context;
-      str = new StringBuilder(String.valueOf(response.getRespDesc()));
+      text = new StringBuilder(String.valueOf(response.getRespDesc()));
       tail = ",请重新登录！";
     }
     else
     {
-      arg1 = this.context;
-      str = new StringBuilder(String.valueOf(title == null ? "" : title + ":")).append(response.getRespDesc());
+      text = new StringBuilder(String.valueOf(title == null ? "" : title + ":")).append(response.getRespDesc());
       if (suffix == null)
       {
         tail = "";
@@ -96,7 +92,7 @@ public class ResponseHandler extends Handler
       }
     }
 
-    Toast.makeText(arg1, str.append(tail).toString(), 0).show();
+    Toast.makeText(this.context, text.append(tail).toString(), Toast.LENGTH_SHORT).show();
   }
 
   /**
@@ -105,13 +101,12 @@ public class ResponseHandler extends Handler
   public void showDetailError(String msg)
   {
     clearPending();
-    Context arg1 = this.context;
-    String str = "";
+    String text = "";
     if (title != null) {
-    	str = title + ":" + msg;
+    	text = title + ":" + msg;
     }
       
-    Toast.makeText(arg1, str, 0).show();
+    Toast.makeText(this.context, text, Toast.LENGTH_SHORT).show();
   }
 
   public void onSessionEnd()
@@ -119,13 +114,13 @@ public class ResponseHandler extends Handler
     clearPending();
   }
 
-  public final void onNotice(String paramString)
+  public final void onNotice(String notice)
   {
   }
 
-  public final void setTitle(String paramString)
+  public final void setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
 
   public final boolean isEnabled()
@@ -133,14 +128,14 @@ public class ResponseHandler extends Handler
     return this.enabled;
   }
 
-  public final void setSuffix(String paramString)
+  public final void setSuffix(String suffix)
   {
-    this.suffix = paramString;
+    this.suffix = suffix;
   }
 
-  public final void setMessage(String paramString)
+  public final void setMessage(String message)
   {
-    this.message = paramString;
+    this.message = message;
   }
 
   @Override
@@ -179,30 +174,30 @@ public class ResponseHandler extends Handler
       {
             // 1002 carries a map where key "0" holds an error string and key "1" an ApiResponse;
             // both may be present and are handled in that order.
-            HashMap localHashMap = (HashMap) msg.obj;
-            if ((localHashMap != null) && (localHashMap.size() > 0)) {
-              if (localHashMap.containsKey("0")) {
-                showDetailError((String)localHashMap.get("0"));
+            HashMap answer = (HashMap) msg.obj;
+            if ((answer != null) && (answer.size() > 0)) {
+              if (answer.containsKey("0")) {
+                showDetailError((String)answer.get("0"));
               }
-              if (localHashMap.containsKey("1"))
+              if (answer.containsKey("1"))
               {
-                ApiResponse response = (ApiResponse)localHashMap.get("1");
+                ApiResponse response = (ApiResponse)answer.get("1");
                 
-                if ("0000".equals(((ApiResponse)response).getRespCode())){
-                  showMessage((ApiResponse)response);
-                }  else if ("3022".equals(((ApiResponse)response).getRespCode())) {
+                if ("0000".equals(response.getRespCode())){
+                  showMessage(response);
+                }  else if ("3022".equals(response.getRespCode())) {
                   clearPending();
-                  ConfirmDialog localConfirmDialog = DialogFactory.createConfirmDialog(this.context, 1, "确定", null, "支付超时，请重新支付", null);
+                  ConfirmDialog timeoutDialog = DialogFactory.createConfirmDialog(this.context, 1, "确定", null, "支付超时，请重新支付", null);
                   
-                  localConfirmDialog.setCancelListener(new PayTimeoutListener(this));
+                  timeoutDialog.setCancelListener(new PayTimeoutListener(this));
                   // This cast requires the handler's context to be an Activity; the dialog is
                   // skipped if that Activity is finishing, to avoid showing on a dead window.
-                  Activity localActivity = (Activity)this.context;
-                  if ((localActivity != null) && (!localActivity.isFinishing()))
-                    localConfirmDialog.show();
+                  Activity activity = (Activity)this.context;
+                  if ((activity != null) && (!activity.isFinishing()))
+                    timeoutDialog.show();
                 }
                  else {
-                  showResponseError((ApiResponse)response);
+                  showResponseError(response);
                 }
               }
             }

@@ -123,7 +123,7 @@ public final class AddBankCardStep1View extends FlipperPage implements View.OnCl
     @Override
     public final View getContentView()
     {
-        this.currentView = (LinearLayout) this.inflater.inflate(R.layout.tcl_upay_child_frame,
+        this.currentView = this.inflater.inflate(R.layout.tcl_upay_child_frame,
                 null);
         View temp = this.inflater.inflate(
                 R.layout.tcl_upay_add_bankcard_step1, null);
@@ -251,7 +251,7 @@ public final class AddBankCardStep1View extends FlipperPage implements View.OnCl
         {
             ExpandController uMngCardMgrStep1View = (ExpandController) PageFactory.getPage(
                     this.context, this.flipper, "UsrMngCardMngStep1View");
-            uMngCardMgrStep1View.onCreate((Bundle) null);
+            uMngCardMgrStep1View.onCreate(null);
             ExpandController.configureButton(uMngCardMgrStep1View, "返回支付",
                     true);
             
@@ -259,7 +259,7 @@ public final class AddBankCardStep1View extends FlipperPage implements View.OnCl
             {
                 FastPayStep2View fastPayStep2View = (FastPayStep2View) PageFactory.getPage(
                         this.context, this.flipper, "FastPayStep2View");
-                fastPayStep2View.onCreate((Bundle) null);
+                fastPayStep2View.onCreate(null);
                 FastPayStep2View.configureButton(fastPayStep2View, "用户管理", true);
             }
             
@@ -291,7 +291,7 @@ public final class AddBankCardStep1View extends FlipperPage implements View.OnCl
         {
             FastPayStep2View fastPayStep2View = (FastPayStep2View) PageFactory.getPage(
                     this.context, this.flipper, "FastPayStep2View");
-            fastPayStep2View.onCreate((Bundle) null);
+            fastPayStep2View.onCreate(null);
             FastPayStep2View.configureButton(fastPayStep2View, "用户管理", true);
             this.popTo(fastPayStep2View.getCurrentView());
             this.onPageLeaving();

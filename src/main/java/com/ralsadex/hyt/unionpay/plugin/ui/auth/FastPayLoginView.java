@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
@@ -46,59 +47,59 @@ public final class FastPayLoginView extends FlipperPage
    */
   boolean ignoreResponse = false;
 
-  public FastPayLoginView(Context paramContext, ViewFlipper paramViewFlipper)
+  public FastPayLoginView(Context context, ViewFlipper flipper)
   {
-    this.context = paramContext;
+    this.context = context;
     this.inflater = LayoutInflater.from(this.context);
-    this.flipper = paramViewFlipper;
+    this.flipper = flipper;
   }
 
   @Override
   public final View getContentView()
   {
-    ScrollView  localObject = new ScrollView(this.context);
-    ((ScrollView)localObject).setScrollContainer(false);
-    LinearLayout localLinearLayout = (LinearLayout)this.inflater.inflate(R.layout.tcl_upay_child_frame, null);
+    ScrollView scrollView = new ScrollView(this.context);
+    scrollView.setScrollContainer(false);
+    LinearLayout layout = (LinearLayout)this.inflater.inflate(R.layout.tcl_upay_child_frame, null);
 
-    localLinearLayout.addView(this.inflater.inflate(R.layout.tcl_upay_order_info_top, null));
-    localLinearLayout.addView(this.inflater.inflate(R.layout.tcl_upay_fast_pay_step1, null));
+    layout.addView(this.inflater.inflate(R.layout.tcl_upay_order_info_top, null));
+    layout.addView(this.inflater.inflate(R.layout.tcl_upay_fast_pay_step1, null));
     // The last saved user name is prefilled from here, and LoginResponseHandler compares against
     // the same key to decide whether to offer saving.
-    this.prefs = this.context.getSharedPreferences("SP", 0);
-    this.userNameEdit = ((EditText)localLinearLayout.findViewById(R.id.tcl_fastpay_step1_login_name));
+    this.prefs = this.context.getSharedPreferences("SP", Context.MODE_PRIVATE);
+    this.userNameEdit = ((EditText)layout.findViewById(R.id.tcl_fastpay_step1_login_name));
     this.userNameEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20), new UserNameFilter(this) });
     this.userNameEdit.setText(this.prefs.getString("USER_NAME", ""));
     this.userNameEdit.addTextChangedListener(new UserNameWatcher(this));
-    this.passwordEdit = ((EditText)localLinearLayout.findViewById(R.id.tcl_fastpay_step1_login_password));
-    // Input type 0 keeps the system keyboard from opening on its own; onTouch opens the keyboard
+    this.passwordEdit = ((EditText)layout.findViewById(R.id.tcl_fastpay_step1_login_password));
+    // Input type TYPE_NULL keeps the system keyboard from opening on its own; onTouch opens the keyboard
     // through DialogFactory instead.
-    this.passwordEdit.setInputType(0);
+    this.passwordEdit.setInputType(InputType.TYPE_NULL);
     this.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-    this.validCodeEdit = ((EditText)localLinearLayout.findViewById(R.id.tcl_fastpay_step1_valid_code));
+    this.validCodeEdit = ((EditText)layout.findViewById(R.id.tcl_fastpay_step1_valid_code));
     // The captcha is limited to 4 characters and to digits only.
     this.validCodeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4), new DigitsKeyListener() });
-    this.validCodeView = ((ValidCodePic)localLinearLayout.findViewById(R.id.tcl_fastpay_step1_validCode_img));
-    this.orderButton = ((ImageView)localLinearLayout.findViewById(R.id.tcl_right_show_order_btn));
-    Button localButton1 = (Button)localLinearLayout.findViewById(R.id.tcl_fastpay_step1_login_btn);
-    Button localButton2 = (Button)localLinearLayout.findViewById(R.id.tcl_fastpay_step1_forget_password);
-    Button localButton3 = (Button)localLinearLayout.findViewById(R.id.tcl_fastpay_step1_to_directpay);
+    this.validCodeView = ((ValidCodePic)layout.findViewById(R.id.tcl_fastpay_step1_validCode_img));
+    this.orderButton = ((ImageView)layout.findViewById(R.id.tcl_right_show_order_btn));
+    Button loginButton = (Button)layout.findViewById(R.id.tcl_fastpay_step1_login_btn);
+    Button forgetPasswordButton = (Button)layout.findViewById(R.id.tcl_fastpay_step1_forget_password);
+    Button directPayButton = (Button)layout.findViewById(R.id.tcl_fastpay_step1_to_directpay);
 
     this.passwordEdit.setOnTouchListener(this);
-    localButton1.setOnClickListener(this);
+    loginButton.setOnClickListener(this);
     this.validCodeView.setOnClickListener(this);
-    localButton2.setOnClickListener(this);
-    localButton3.setOnClickListener(this);
+    forgetPasswordButton.setOnClickListener(this);
+    directPayButton.setOnClickListener(this);
     this.orderButton.setOnClickListener(this);
     configureButton(this, "退出支付", true);
-    ((ScrollView)localObject).addView(localLinearLayout);
-    ((ScrollView)localObject).setId(20);
-    this.currentView = ((View)localObject);
-    return localObject;
+    scrollView.addView(layout);
+    scrollView.setId(20);
+    this.currentView = scrollView;
+    return scrollView;
   }
 
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
     BankCardStore.initOrderPage(this.currentView);
     // Only fetch a new captcha image when the captcha is part of the form.
@@ -122,12 +123,12 @@ public final class FastPayLoginView extends FlipperPage
    */
   final void reloadBankInfo()
   {
-    CardBindTask localCardBindTask = new CardBindTask(this.context, new LoginResponseHandler(this, this.context, this.currentView));
+    CardBindTask task = new CardBindTask(this.context, new LoginResponseHandler(this, this.context, this.currentView));
     
     if (this.validCodeView.getVisibility() != View.VISIBLE) {
-      localCardBindTask.getHandler().setSuffix("再次登录需提供图形验证码");
+      task.getHandler().setSuffix("再次登录需提供图形验证码");
     }
-    localCardBindTask.fetchBankInfo(false);
+    task.fetchBankInfo(false);
   }
 
   @Override
@@ -189,8 +190,8 @@ public final class FastPayLoginView extends FlipperPage
       } else if (v.getId() == R.id.tcl_fastpay_step1_validCode_img) {
         this.validCodeView.refresh();
       } else if (v.getId() == R.id.tcl_exitpay1) {
-          AuthPayStep1View localAuthStep1 = (AuthPayStep1View)PageFactory.getPage(this.context, this.flipper, "AuthpayStep1View");
-          localAuthStep1.onCreate(null);
+          AuthPayStep1View authPage = (AuthPayStep1View)PageFactory.getPage(this.context, this.flipper, "AuthpayStep1View");
+          authPage.onCreate(null);
           AuthPayStep1View.configureButton(null, null, false);
           popView(this.currentView);
       }

@@ -54,7 +54,7 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
     
     ValidCodePic validCodePic;
     
-    private ImageView OrderInfobutton;
+    private ImageView orderInfoButton;
     
     private Button cardListButton;
     
@@ -118,7 +118,7 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
         
         cardListButton = (Button) tmpFrame.findViewById(R.id.tcl_fastpay_step2_list);
         cardTypeText = (TextView) tmpFrame.findViewById(R.id.tcl_fastpay_step2_card_type);
-        OrderInfobutton = (ImageView) tmpFrame.findViewById(R.id.tcl_right_show_order_btn);
+        orderInfoButton = (ImageView) tmpFrame.findViewById(R.id.tcl_right_show_order_btn);
         Button shortMsgBtn = (Button) tmpFrame
                 .findViewById(R.id.tcl_fastpay_step2_shortMsgRepeatBtn);
         confirmButton = (Button) tmpFrame.findViewById(R.id.tcl_fastpay_step2_confirm);
@@ -128,7 +128,7 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
         confirmButton.setOnClickListener(this);
         back.setOnClickListener(this);
         shortMsgBtn.setOnClickListener(this);
-        OrderInfobutton.setOnClickListener(this);
+        orderInfoButton.setOnClickListener(this);
         
         cardTypeSpinner = (Spinner) tmpFrame.findViewById(R.id.tcl_fastpay_step2_card_types);
         cardTypeSpinner.setOnItemSelectedListener(this.cardSelectListener);
@@ -156,22 +156,22 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
             
             if (defaultCard == null)
             {
-                defaultCard = (PanBankInfo) BankCardStore.getInstance().getCardList().get(0);
-                CardBindTask task01 = new CardBindTask(this.context,
+                defaultCard = BankCardStore.getInstance().getCardList().get(0);
+                CardBindTask defaultCardTask = new CardBindTask(this.context,
                         new DefaultCardCallback(this, this.context, this.currentView));
-                task01.setDefaultCard(defaultCard.getBindId(), defaultCard.getPan(), false);
+                defaultCardTask.setDefaultCard(defaultCard.getBindId(), defaultCard.getPan(), false);
             }
             
             cardTypeText.setText("");
             cardTypeSpinner.setVisibility(View.VISIBLE);
             vView.setVisibility(View.GONE);
             cardTypeSpinner.setAdapter(null);
-            List<String> Vec = new ArrayList<String>();
+            List<String> cardNames = new ArrayList<String>();
             
-            String defaultVec = "";
+            String defaultCardName = "";
             for (PanBankInfo info : tmpCardList)
             {
-                Vec.add(info.getPanBank()
+                cardNames.add(info.getPanBank()
                         + "-"
                         + (info.getPanType().equals("00") ? "借记卡" : "信用卡")
                         + "-"
@@ -179,7 +179,7 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
                 
                 if (info.getIsDefault().equals("1"))
                 {
-                    defaultVec = info.getPanBank()
+                    defaultCardName = info.getPanBank()
                             + "-"
                             + (info.getPanType().equals("00") ? "借记卡" : "信用卡") + "-"
                             + CardUtils.maskCardNo(info.getPan());
@@ -187,10 +187,10 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
             }
             
             ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this.currentView.getContext(),
-                    R.layout.tcl_upay_simple_spinner, Vec);
+                    R.layout.tcl_upay_simple_spinner, cardNames);
             spinnerAdapter.setDropDownViewResource(R.layout.tcl_upay_spinner_dropdown_item);
             cardTypeSpinner.setAdapter(spinnerAdapter);
-            int nSelPos = spinnerAdapter.getPosition(defaultVec);
+            int nSelPos = spinnerAdapter.getPosition(defaultCardName);
             spinnerAdapter.notifyDataSetChanged();
             cardTypeSpinner.setSelection(nSelPos);
             
@@ -226,7 +226,7 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
         
         if (!this.expanded)
         {
-            this.toggleHeader(this.OrderInfobutton);
+            this.toggleHeader(this.orderInfoButton);
         }
         
         ((ScrollView) this.currentView).scrollTo(((ScrollView) this.currentView)
@@ -253,7 +253,7 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
         {
             if (this.confirmButton.getText().equals("确认支付"))
             {
-                DataManager.getInstance().setSmsSendCallback((SmsSendCallback) null);
+                DataManager.getInstance().setSmsSendCallback(null);
                 
                 if (this.defaultCard == null)
                 {
@@ -276,9 +276,9 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
                     }
                     else
                     {
-                        CardBindTask task02 = new CardBindTask(this.context,
+                        CardBindTask payTask = new CardBindTask(this.context,
                                 new FastPayCallback(this.context, this.currentView, this.picCodeEdit, this.validCodePic));
-                        task02.pay("2", this.defaultCard.getMobileNumber(), this.shortMsgCodeEdit
+                        payTask.pay("2", this.defaultCard.getMobileNumber(), this.shortMsgCodeEdit
                                 .getText().toString(), this.picCodeEdit.getText().toString(),
                                 this.defaultCard.getPan(), "", "", "", true);
                     }
@@ -289,13 +289,13 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
                 View[] tmpPage = new View[3];
                 UsrMngStep1View uMngStep1View = (UsrMngStep1View) PageFactory.getPage(
                         this.context, this.flipper, "UsrMngStep1View");
-                uMngStep1View.onCreate((Bundle) null);
+                uMngStep1View.onCreate(null);
                 UsrMngStep1View.configureButton(uMngStep1View, "返回支付", true);
                 tmpPage[0] = uMngStep1View.getCurrentView();
                 
                 ExpandController uMngCardMgrStep1View = (ExpandController) PageFactory.getPage(
                 		this.context, this.flipper, "UsrMngCardMngStep1View");
-                uMngCardMgrStep1View.onCreate((Bundle) null);
+                uMngCardMgrStep1View.onCreate(null);
                 ExpandController.configureButton(uMngCardMgrStep1View, "返回支付",
                         true);
                 tmpPage[1] = uMngCardMgrStep1View.getCurrentView();
@@ -318,13 +318,13 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
                     this.flipper, "FastPayStep1View");
             
             FastPayLoginView.configureButton(fastPayStep1View, null, false);
-            fastPayStep1View.onCreate((Bundle) null);
+            fastPayStep1View.onCreate(null);
             
             this.popView(this.getCurrentView());
             
             this.onPageLeaving();
             
-            DataManager.getInstance().setUserInfo((UserInfo) null);
+            DataManager.getInstance().setUserInfo(null);
             BankCardStore.getInstance().setCardList(null);
             BankCardStore.getInstance().setDefultCard(null);
             if (smsSender != null)
@@ -335,7 +335,7 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
         {
             UsrMngStep1View usrMngStep1 = (UsrMngStep1View) PageFactory.getPage(
                     this.context, this.flipper, "UsrMngStep1View");
-            usrMngStep1.onCreate((Bundle) null);
+            usrMngStep1.onCreate(null);
             UsrMngStep1View.configureButton(usrMngStep1, "返回支付", true);
             this.moveToFront(usrMngStep1.getCurrentView());
         }
@@ -354,8 +354,8 @@ public final class FastPayStep2View extends FlipperPage implements View.OnClickL
             {
                 smsSender = new SmsCountdownButton(this.context, this.currentView, (Button) v,
                         null);
-                CardBindTask task03 = new CardBindTask(this.context, smsSender);
-                task03.sendSmsCode(this.defaultCard.getMobileNumber(), "4", true);
+                CardBindTask smsTask = new CardBindTask(this.context, smsSender);
+                smsTask.sendSmsCode(this.defaultCard.getMobileNumber(), "4", true);
             }
         }
         // 银行卡下拉列表按钮, 空cardList下，点击直接去绑卡

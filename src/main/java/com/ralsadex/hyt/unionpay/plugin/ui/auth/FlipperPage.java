@@ -88,11 +88,11 @@ public class FlipperPage {
         return currentView;
     }
 
-    public final void setContext(final Context c2) {
-        context = c2;
+    public final void setContext(final Context c) {
+        context = c;
     }
 
-    public void onCreate(final Bundle v) {
+    public void onCreate(final Bundle savedInstanceState) {
 
     }
 

@@ -1,7 +1,6 @@
 package com.ralsadex.hyt.unionpay.plugin.ui.auth;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 
 import com.ralsadex.hyt.unionpay.plugin.data.BankCardStore;
@@ -19,14 +18,14 @@ final class LoginResponseHandler extends ResponseHandler
 {
   FastPayLoginView loginView;
 
-  public LoginResponseHandler(FastPayLoginView paramFastPayLoginView, Context paramContext, View paramView)
+  public LoginResponseHandler(FastPayLoginView loginView, Context context, View view)
   {
-    super(paramContext, paramView);
-    this.loginView = paramFastPayLoginView;
+    super(context, view);
+    this.loginView = loginView;
   }
 
   @Override
-  public final void showMessage(ApiResponse paramApiResponse)
+  public final void showMessage(ApiResponse response)
   {
 	
     // A result that comes after the user dismissed the loading dialog is dropped, and the flag is
@@ -37,7 +36,7 @@ final class LoginResponseHandler extends ResponseHandler
     }
     else
     {
-    	this.loginView.bankInfo = (BankInfoResponse)paramApiResponse;
+    	this.loginView.bankInfo = (BankInfoResponse)response;
         List cardList = this.loginView.bankInfo.getBankInfos();
         // A null card list is stored as an empty list, so later code always gets a list.
         if (cardList == null) {
@@ -52,17 +51,15 @@ final class LoginResponseHandler extends ResponseHandler
         // case this method does not move to step 2 itself.
         if (!this.loginView.prefs.getString("USER_NAME", "").equals(this.loginView.userNameEdit.getText().toString()))
         {
-          ConfirmDialog localConfirmDialog = DialogFactory.createConfirmDialog(this.loginView.context, 2, "保存", "不保存", "登录成功，是否保存用户名？", null);
+          ConfirmDialog saveDialog = DialogFactory.createConfirmDialog(this.loginView.context, 2, "保存", "不保存", "登录成功，是否保存用户名？", null);
           
-          localConfirmDialog.setConfirmListener(new SaveUserNameListener(this, localConfirmDialog));
-          localConfirmDialog.setCancelListener(new CancelSaveListener(this, localConfirmDialog));
-          localConfirmDialog.show();
-          localConfirmDialog.setOnDismissListener(new SaveDialogDismissListener(this));
+          saveDialog.setConfirmListener(new SaveUserNameListener(this, saveDialog));
+          saveDialog.setCancelListener(new CancelSaveListener(this, saveDialog));
+          saveDialog.show();
+          saveDialog.setOnDismissListener(new SaveDialogDismissListener(this));
         }
         else
         {
-          Bundle localBundle2 = new Bundle();
-          localBundle2.putSerializable("UserInfo", this.loginView.userInfo);
            FastPayStep2View fastPayStep2 = (FastPayStep2View)PageFactory.getPage(this.loginView.context, this.loginView.flipper, "FastPayStep2View");
            FastPayStep2View.configureButton(fastPayStep2, "用户管理", true);
            fastPayStep2.onCreate(null);

@@ -12,19 +12,19 @@ final class SaveUserNameListener
   private final ConfirmDialog confirmDialog;
   private LoginResponseHandler loginHandler;
 
-  SaveUserNameListener(LoginResponseHandler paramLoginResponseHandler, ConfirmDialog paramConfirmDialog)
+  SaveUserNameListener(LoginResponseHandler loginHandler, ConfirmDialog confirmDialog)
   {
-    this.loginHandler = paramLoginResponseHandler;
-    this.confirmDialog = paramConfirmDialog;
+    this.loginHandler = loginHandler;
+    this.confirmDialog = confirmDialog;
   }
 
   @Override
   public final void onConfirm()
   {
-    SharedPreferences.Editor localEditor = this.loginHandler.loginView.prefs.edit();
-    localEditor.putString("USER_NAME", this.loginHandler.loginView.userNameEdit.getText().toString());
+    SharedPreferences.Editor editor = this.loginHandler.loginView.prefs.edit();
+    editor.putString("USER_NAME", this.loginHandler.loginView.userNameEdit.getText().toString());
     // commit() writes synchronously, so the name is stored before the dialog is dismissed.
-    localEditor.commit();
+    editor.commit();
     this.confirmDialog.dismiss();
   }
 }
