@@ -74,9 +74,9 @@ final class ChargeTypeHandler extends Handler{
 		}else if (msg.what == 5) {
 			layout.clickEnabled = true;
 			layout.waitDialog.dismiss();
-			Bundle data_1 = msg.getData();
+			Bundle data = msg.getData();
 			// A raw 8 is passed as the toast duration instead of a LENGTH constant.
-			Toast.makeText(layout.context, data_1.getString("errorStr"), 8).show();
+			Toast.makeText(layout.context, data.getString("errorStr"), 8).show();
 		}else if (msg.what == 6) {
 			// The wait dialog may already be closed, so it is dismissed only when showing.
 			if(layout.waitDialog.isShowing())

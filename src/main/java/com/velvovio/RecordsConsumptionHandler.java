@@ -21,10 +21,10 @@ final class RecordsConsumptionHandler extends Handler{
 				activity.initAdapter();
 				break;
 			case 1:
-				Bundle data_1;
-				data_1 = msg.getData();						
+				Bundle data;
+				data = msg.getData();						
 				// The sender must put the message text under "errorStr" in the message data.
-				UiFunctions.exitDialog(activity,data_1.getString("errorStr"), activity.closeMe);
+				UiFunctions.exitDialog(activity,data.getString("errorStr"), activity.closeMe);
 				break;
 			case 2:
 				activity.progressDialog.dismiss();

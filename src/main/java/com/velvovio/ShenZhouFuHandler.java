@@ -24,9 +24,9 @@ final class ShenZhouFuHandler extends Handler{
 			new Thread(layout.resultQueryTask).start();
 			break;
 		case 1:
-			Bundle data_1 = msg.getData();						
+			Bundle data = msg.getData();						
 			// A null action means closing the dialog only dismisses it.
-			UiFunctions.exitDialog(layout.activity,data_1.getString("errorStr"), null);
+			UiFunctions.exitDialog(layout.activity,data.getString("errorStr"), null);
 			break;
 		case 2:
 			layout.progressDialog.dismiss();

@@ -89,14 +89,14 @@ public class ShenZhouFuLayout extends ScrollView{
 			public void onClick(View v) {
 				// Both fields must be non-empty; each check shows its own toast and stops before
 				// any order is built.
-				String msg = accountEdit.getText().toString();
-				String msg2 = passwordEdit.getText().toString();
+				String account = accountEdit.getText().toString();
+				String password = passwordEdit.getText().toString();
 
-				if(null==msg||msg.length()<=0){
+				if(null==account||account.length()<=0){
 					Toast.makeText(activity, ResourceTool.GetResourceId(activity, "linkpay_account_verify_fail", "string"), Toast.LENGTH_LONG).show();
 					return;
 				}
-				if(null==msg2||msg2.length()<=0){
+				if(null==password||password.length()<=0){
 					Toast.makeText(activity, ResourceTool.GetResourceId(activity, "linkpay_password_verify_fail", "string"), Toast.LENGTH_LONG).show();
 					return;
 				}
@@ -206,8 +206,8 @@ public class ShenZhouFuLayout extends ScrollView{
 		JSONObject resultjson;
 		try {
 			resultjson = (JSONObject)jsonTokener.nextValue();
-			int resultlongint = resultjson.getInt("result");
-			if(resultlongint==0){
+			int resultCode = resultjson.getInt("result");
+			if(resultCode==0){
 				String resultjson_list=resultjson.getString("list");
 				List<Map<String, Object>> listmapRuslt=JsonUtil.getList(resultjson_list);
 				// Only the first record in the list is read; with no record yet, 4 seconds later it is
@@ -237,11 +237,11 @@ public class ShenZhouFuLayout extends ScrollView{
 	            	PaymentActivity.paymentResult = 1;
 	            	PaymentActivity.errorstr = strError;
 					PaymentActivity.szoperationresult = "1";
-	            	Message hookmessage = messageHandler.obtainMessage(1);
+	            	Message message = messageHandler.obtainMessage(1);
 					Bundle bundle = new Bundle();
 					bundle.putString("errorStr", strError);					
-					hookmessage.setData(bundle);
-					messageHandler.sendMessage(hookmessage);
+					message.setData(bundle);
+					messageHandler.sendMessage(message);
 					messageHandler.sendEmptyMessage(2);
 	            }
 			}else{//查询未成功，4秒后重试
@@ -250,14 +250,14 @@ public class ShenZhouFuLayout extends ScrollView{
 		} catch (JSONException e) {
 			// Parse errors end polling: the progress dialog closes first, then the error dialog is
 			// shown.
-			Message hookmessage = new Message();
-			hookmessage.what = 1;
+			Message message = new Message();
+			message.what = 1;
 			Bundle bundle = new Bundle();
 			bundle.putString("errorStr", getResources().getString(ResourceTool.GetResourceId(this.activity, "linkpay_sms_getresult_error", "string")));
-			hookmessage.setData(bundle);
+			message.setData(bundle);
 			messageHandler.sendEmptyMessage(2);
 				
-			messageHandler.sendMessage(hookmessage);
+			messageHandler.sendMessage(message);
 		}	
 	}
 
