@@ -3,6 +3,8 @@ package mm.purchasesdk.pay;
 import android.os.Message;
 import android.view.View;
 
+import mm.purchasesdk.Purchase;
+
 /**
  * Sends pay dialog button clicks to actions by view id: 3 pays, 4 cancels, 5 closes and reports
  * the result.
@@ -36,17 +38,17 @@ class ButtonClickListener implements View.OnClickListener {
 			}
 			break;
 		// close the dialog and report the result
-		case 5:
+		case PayDialog.CLOSED:
 			// The state is reset and the dialog dismissed before the result is posted, so the
 			// handler sees the dialog already closed.
 			PayResult.state = 0;
 			dialog.dismiss();
-			// Result code 222 with a null message is what is sent through the dialog handler as
-			// message 5.
-			dialog.payResult.setResultCode(222);
+			// Result code Purchase.CLOSED with a null message is what is sent through the dialog
+			// handler as message PayDialog.CLOSED.
+			dialog.payResult.setResultCode(Purchase.CLOSED);
 			dialog.payResult.setMessage(null);
 			Message message = dialog.handler.obtainMessage();
-			message.what = 5;
+			message.what = PayDialog.CLOSED;
 			message.obj = dialog.payResult;
 			message.sendToTarget();
 

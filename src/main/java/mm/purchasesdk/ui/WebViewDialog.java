@@ -96,7 +96,7 @@ public class WebViewDialog extends BaseDialog {
 	}
 
 	public View buildHeader(Context context, ImageView logoView,
-			ImageView closeView, View.OnClickListener lis) {
+			ImageView closeView, View.OnClickListener listener) {
 		RelativeLayout layout = new RelativeLayout(context);
 		LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
@@ -119,7 +119,7 @@ public class WebViewDialog extends BaseDialog {
 		backButton.setBackgroundColor(Color.TRANSPARENT);
 		backButton.setImageBitmap(backBitmap);
 		backButton.setPadding(5, 0, 0, 0);
-		backButton.setOnClickListener(lis);
+		backButton.setOnClickListener(listener);
 		layout.addView(backButton, backParams);
 
 		// On density below 1 the logo gets a fixed 110 x 40 box; otherwise it wraps its content.
@@ -151,7 +151,7 @@ public class WebViewDialog extends BaseDialog {
 		closeButton.setBackgroundColor(Color.TRANSPARENT);
 		closeButton.setImageBitmap(closeBitmap);
 		closeButton.setPadding(0, 0, 5, 0);
-		closeButton.setOnClickListener(lis);
+		closeButton.setOnClickListener(listener);
 		layout.addView(closeButton, closeParams);
 
 		return layout;
@@ -197,14 +197,14 @@ public class WebViewDialog extends BaseDialog {
 		contentLayout.addView(webView, params);
 
 		progressBar = new ProgressBar(context);
-		RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		ll.addRule(RelativeLayout.CENTER_IN_PARENT);
-		contentLayout.addView(progressBar, ll);
+		barParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		contentLayout.addView(progressBar, barParams);
 
 		// The progress bar's layout params go to the page client, presumably so it can change the
 		// bar while the page loads.
-		webView.setWebViewClient(new PayWebViewClient(this, ll));
+		webView.setWebViewClient(new PayWebViewClient(this, barParams));
 		webView.setWebChromeClient(new PayWebChromeClient(this));
 		try {
 			// A load failure is only logged, and the dialog still shows.
