@@ -30,7 +30,7 @@ public class MobileInit extends Activity implements View.OnClickListener {
 	EditText cash_id;
 	TextView radom;
 	Intent intent;
-	String mobilInit;
+	String packageName;
 	MobileCard_info mobileCard_info;
 
 	@Override
@@ -40,14 +40,14 @@ public class MobileInit extends Activity implements View.OnClickListener {
 		mobileCard_info = (MobileCard_info) getIntent().getSerializableExtra(
 				"card");
 
-		mobilInit = getApplication().getPackageName();
-		setContentView(MOBILEPAYR.layout.getId(mobilInit, "init"));
+		packageName = getApplication().getPackageName();
+		setContentView(MOBILEPAYR.layout.getId(packageName, "init"));
 		init();
 	}
 
 	public void init() {
 
-		recharge_btn = (Button) findViewById(MOBILEPAYR.id.getId(mobilInit,
+		recharge_btn = (Button) findViewById(MOBILEPAYR.id.getId(packageName,
 				"recharge_btn"));
 		recharge_btn.setOnClickListener(this);
 
@@ -55,7 +55,7 @@ public class MobileInit extends Activity implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if (v == recharge_btn) {
-			text();
+			makeTradeNumber();
 			intent = new Intent();
 			intent.setAction("com.shenzhoufu.android.mobilegamerechargemain.MobileGameRechargeMain");
 			Bundle bundle = new Bundle();
@@ -89,14 +89,14 @@ public class MobileInit extends Activity implements View.OnClickListener {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public void text() {
+	public void makeTradeNumber() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		Date curDate = new Date(System.currentTimeMillis());
 		Property.RADOMTIME = formatter.format(curDate);
 		Property.RADOMNUMBER = "";
 		int radomint = 0;
-		Random intRadom = new Random();
-		radomint = intRadom.nextInt(999999999);
+		Random random = new Random();
+		radomint = random.nextInt(999999999);
 		// keep the random part at nine digits
 		if (radomint < 100000000) {
 			radomint = radomint + 100000000;
@@ -110,8 +110,7 @@ public class MobileInit extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		if (resultCode == RESULT_OK) {
-			Bundle bundle = new Bundle();
-			bundle = data.getExtras();
+			Bundle bundle = data.getExtras();
 			String info = bundle.getString("type");
 			Toast.makeText(MobileInit.this, info + "..........",
 					Toast.LENGTH_LONG).show();
