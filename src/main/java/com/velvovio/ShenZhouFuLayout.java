@@ -206,8 +206,8 @@ public class ShenZhouFuLayout extends ScrollView{
 		JSONObject resultjson;
 		try {
 			resultjson = (JSONObject)jsonTokener.nextValue();
-			int resultCode = resultjson.getInt("result");
-			if(resultCode==0){
+			int resultlongint = resultjson.getInt("result");
+			if(resultlongint==0){
 				String resultjson_list=resultjson.getString("list");
 				List<Map<String, Object>> listmapRuslt=JsonUtil.getList(resultjson_list);
 				// Only the first record in the list is read; with no record yet, 4 seconds later it is
@@ -237,11 +237,11 @@ public class ShenZhouFuLayout extends ScrollView{
 	            	PaymentActivity.paymentResult = 1;
 	            	PaymentActivity.errorstr = strError;
 					PaymentActivity.szoperationresult = "1";
-	            	Message message = messageHandler.obtainMessage(1);
+	            	Message hookmessage = messageHandler.obtainMessage(1);
 					Bundle bundle = new Bundle();
 					bundle.putString("errorStr", strError);					
-					message.setData(bundle);
-					messageHandler.sendMessage(message);
+					hookmessage.setData(bundle);
+					messageHandler.sendMessage(hookmessage);
 					messageHandler.sendEmptyMessage(2);
 	            }
 			}else{//查询未成功，4秒后重试
@@ -250,14 +250,14 @@ public class ShenZhouFuLayout extends ScrollView{
 		} catch (JSONException e) {
 			// Parse errors end polling: the progress dialog closes first, then the error dialog is
 			// shown.
-			Message message = new Message();
-			message.what = 1;
+			Message hookmessage = new Message();
+			hookmessage.what = 1;
 			Bundle bundle = new Bundle();
 			bundle.putString("errorStr", getResources().getString(ResourceTool.GetResourceId(this.activity, "linkpay_sms_getresult_error", "string")));
-			message.setData(bundle);
+			hookmessage.setData(bundle);
 			messageHandler.sendEmptyMessage(2);
 				
-			messageHandler.sendMessage(message);
+			messageHandler.sendMessage(hookmessage);
 		}	
 	}
 

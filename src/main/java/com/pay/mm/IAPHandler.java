@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.info.Re_Pay_info;
 import com.pay.alipay.BaseHelper;
 import com.thread.Thread_Pay_MM;
-import com.utils.MessageType;
 import com.utils.Utils;
 
 public class IAPHandler extends Handler {
@@ -31,16 +30,17 @@ public class IAPHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		switch (msg.what) {
+		int what = msg.what;
+		switch (what) {
 		case BILL_FINISH:
 			String issuc_pay = "0";
 			if (msg.arg1 == 1) {
-				// report the purchase to the server; it answers with message PAY_MM_BILL_FINISH
+				// report the purchase to the server; it answers with message 13561
 				new Thread_Pay_MM(
 						this,
 						"http://pay.example/mobile/charge/mobileBack",
 						Utils.Pay_MM_Map(Utils.user_info.id,
-								msg.arg2, (String) msg.obj,Utils.user_info.gameid), MessageType.PAY_MM_BILL_FINISH)
+								msg.arg2, (String) msg.obj,Utils.user_info.gameid), 13561)
 						.start();
 				issuc_pay = "1";
 			}
@@ -51,7 +51,7 @@ public class IAPHandler extends Handler {
 			broadintent.putExtra("payinfo", reInfo);
 			context.sendBroadcast(broadintent);
 			break;
-		case MessageType.PAY_MM_BILL_FINISH:
+		case 13561:
 			BaseHelper.payDialog(context, "支付成功。",
 					"来豆已兑换成金币存入保险箱内\n任意游戏中打开保险箱即可取出！");
 			break;

@@ -40,7 +40,7 @@ public class IAPListener implements OnPurchaseListener {
 		msg.sendToTarget();
 	}
 
-	public void onBillingFinish(int code, HashMap info) {
+	public void onBillingFinish(int code, HashMap arg1) {
 
 		Log.d(TAG, "" + code);
 		String result = "订购结果：订购成功";
@@ -48,17 +48,17 @@ public class IAPListener implements OnPurchaseListener {
 		int amount = 0;
 		String orderID = null;
 		Message msg = iapHandler.obtainMessage(IAPHandler.BILL_FINISH);
-		if ((code == Purchase.ORDER_OK) || (code == 104)) {
-			if (info != null) {
-				String leftday = (String) info.get("LeftDay");
+		if ((code == 102) || (code == 104)) {
+			if (arg1 != null) {
+				String leftday = (String) arg1.get("LeftDay");
 				if ((leftday != null) && (leftday.trim().length() != 0))
 					result = result + ",剩余时间 :" + leftday;
 
-				orderID = (String) info.get("OrderId");
+				orderID = (String) arg1.get("OrderId");
 				if ((orderID != null) && (orderID.trim().length() != 0))
 					result = result + ",OrderID:" + orderID;
 
-				String paycode = (String) info.get("Paycode");
+				String paycode = (String) arg1.get("Paycode");
 				if (paycode != null) {
 					if (paycode.equals(Utils.mm_Collection.C1)) {
 						amount = 1;
@@ -73,11 +73,11 @@ public class IAPListener implements OnPurchaseListener {
 				if ((paycode != null) && (paycode.trim().length() != 0))
 					result = result + ",Paycode:" + paycode;
 
-				String tradeID = (String) info.get("TradeID");
+				String tradeID = (String) arg1.get("TradeID");
 				if ((tradeID != null) && (tradeID.trim().length() != 0))
 					result = result + ",tradeID:" + tradeID;
 
-				String ordertype = (String) info.get("OrderType");
+				String ordertype = (String) arg1.get("OrderType");
 				if ((ordertype != null) && (ordertype.trim().length() != 0))
 					result = result + ",ORDERTYPE:" + ordertype;
 				is_suc = true;
@@ -92,7 +92,7 @@ public class IAPListener implements OnPurchaseListener {
 		msg.sendToTarget();
 	}
 
-	public void onQueryFinish(int code, HashMap info) {
+	public void onQueryFinish(int code, HashMap arg1) {
 
 		Log.d(TAG, "license finish, status code = " + code);
 		Message msg = iapHandler.obtainMessage(IAPHandler.QUERY_FINISH);
@@ -104,7 +104,7 @@ public class IAPListener implements OnPurchaseListener {
 
 			result = "查询成功,该商品已购买";
 
-			String leftday = (String) info.get("LeftDay");
+			String leftday = (String) arg1.get("LeftDay");
 
 			if ((leftday != null) && (leftday.trim().length() != 0)) {
 
@@ -112,7 +112,7 @@ public class IAPListener implements OnPurchaseListener {
 
 			}
 
-			String orderID = (String) info.get("OrderId");
+			String orderID = (String) arg1.get("OrderId");
 
 			if ((orderID != null) && (orderID.trim().length() != 0)) {
 
@@ -120,7 +120,7 @@ public class IAPListener implements OnPurchaseListener {
 
 			}
 
-			String paycode = (String) info.get("Paycode");
+			String paycode = (String) arg1.get("Paycode");
 
 			if ((paycode != null) && (paycode.trim().length() != 0)) {
 

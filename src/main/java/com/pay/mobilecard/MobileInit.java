@@ -110,7 +110,8 @@ public class MobileInit extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		if (resultCode == RESULT_OK) {
-			Bundle bundle = data.getExtras();
+			Bundle bundle = new Bundle();
+			bundle = data.getExtras();
 			String info = bundle.getString("type");
 			Toast.makeText(MobileInit.this, info + "..........",
 					Toast.LENGTH_LONG).show();

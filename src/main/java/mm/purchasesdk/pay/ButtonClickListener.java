@@ -3,8 +3,6 @@ package mm.purchasesdk.pay;
 import android.os.Message;
 import android.view.View;
 
-import mm.purchasesdk.Purchase;
-
 /**
  * Sends pay dialog button clicks to actions by view id: 3 pays, 4 cancels, 5 closes and reports
  * the result.
@@ -38,17 +36,17 @@ class ButtonClickListener implements View.OnClickListener {
 			}
 			break;
 		// close the dialog and report the result
-		case PayDialog.CLOSED:
+		case 5:
 			// The state is reset and the dialog dismissed before the result is posted, so the
 			// handler sees the dialog already closed.
 			PayResult.state = 0;
 			dialog.dismiss();
-			// Result code Purchase.CLOSED with a null message is what is sent through the dialog
-			// handler as message PayDialog.CLOSED.
-			dialog.payResult.setResultCode(Purchase.CLOSED);
+			// Result code 222 with a null message is what is sent through the dialog handler as
+			// message 5.
+			dialog.payResult.setResultCode(222);
 			dialog.payResult.setMessage(null);
 			Message message = dialog.handler.obtainMessage();
-			message.what = PayDialog.CLOSED;
+			message.what = 5;
 			message.obj = dialog.payResult;
 			message.sendToTarget();
 
