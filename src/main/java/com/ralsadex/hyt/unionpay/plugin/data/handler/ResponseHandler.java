@@ -174,30 +174,30 @@ public class ResponseHandler extends Handler
       {
             // 1002 carries a map where key "0" holds an error string and key "1" an ApiResponse;
             // both may be present and are handled in that order.
-            HashMap answer = (HashMap) msg.obj;
-            if ((answer != null) && (answer.size() > 0)) {
-              if (answer.containsKey("0")) {
-                showDetailError((String)answer.get("0"));
+            HashMap localHashMap = (HashMap) msg.obj;
+            if ((localHashMap != null) && (localHashMap.size() > 0)) {
+              if (localHashMap.containsKey("0")) {
+                showDetailError((String)localHashMap.get("0"));
               }
-              if (answer.containsKey("1"))
+              if (localHashMap.containsKey("1"))
               {
-                ApiResponse response = (ApiResponse)answer.get("1");
+                ApiResponse response = (ApiResponse)localHashMap.get("1");
                 
-                if ("0000".equals(response.getRespCode())){
-                  showMessage(response);
-                }  else if ("3022".equals(response.getRespCode())) {
+                if ("0000".equals(((ApiResponse)response).getRespCode())){
+                  showMessage((ApiResponse)response);
+                }  else if ("3022".equals(((ApiResponse)response).getRespCode())) {
                   clearPending();
-                  ConfirmDialog timeoutDialog = DialogFactory.createConfirmDialog(this.context, 1, "确定", null, "支付超时，请重新支付", null);
+                  ConfirmDialog localConfirmDialog = DialogFactory.createConfirmDialog(this.context, 1, "确定", null, "支付超时，请重新支付", null);
                   
-                  timeoutDialog.setCancelListener(new PayTimeoutListener(this));
+                  localConfirmDialog.setCancelListener(new PayTimeoutListener(this));
                   // This cast requires the handler's context to be an Activity; the dialog is
                   // skipped if that Activity is finishing, to avoid showing on a dead window.
-                  Activity activity = (Activity)this.context;
-                  if ((activity != null) && (!activity.isFinishing()))
-                    timeoutDialog.show();
+                  Activity localActivity = (Activity)this.context;
+                  if ((localActivity != null) && (!localActivity.isFinishing()))
+                    localConfirmDialog.show();
                 }
                  else {
-                  showResponseError(response);
+                  showResponseError((ApiResponse)response);
                 }
               }
             }
