@@ -50,8 +50,8 @@ public class XmlUtils {
 							// 获取group下面的所有user
 							Element user = (Element) itss.next();
 							// 获取user节点的name和sort属性
-							Attribute username = (Attribute) user.attribute("name");
-							Attribute usersort = (Attribute) user.attribute("sort");
+							Attribute username = user.attribute("name");
+							Attribute usersort = user.attribute("sort");
 							if(username.getValue().equals(Name)){
 								// The chosen entry gets sort 100 and every other entry is
 								// decremented; for example sorts 100 and 99 become 99 and 98 when
@@ -113,8 +113,8 @@ public class XmlUtils {
 							// 获取group下面的所有user
 							Element user = (Element) itss.next();
 							// 获取user节点的name和sort属性
-							Attribute username = (Attribute) user.attribute("name");
-							Attribute usersort = (Attribute) user.attribute("sort");
+							Attribute username = user.attribute("name");
+							Attribute usersort = user.attribute("sort");
 								HashMap<String, String> mMap = new HashMap<String, String>();
 								mMap.put("name", username.getValue());
 								mMap.put("sort", usersort.getValue());
@@ -154,8 +154,8 @@ public class XmlUtils {
 							// 获取group下面的所有user
 							Element user = (Element) itss.next();
 							// 获取user节点的name和sort属性
-							Attribute username = (Attribute) user.attribute("name");
-							Attribute usersort = (Attribute) user.attribute("sort");
+							Attribute username = user.attribute("name");
+							Attribute usersort = user.attribute("sort");
 							// Every user is compared against every map entry; with duplicate
 							// names, the last matching entry's sort wins.
 							if(!list.isEmpty()){
