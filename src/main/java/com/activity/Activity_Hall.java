@@ -43,6 +43,7 @@ import com.braberia.View_Web;
 import com.pay.alipay.BaseHelper;
 import com.thread.DownLoadIMG;
 import com.thread.DownUserNUM;
+import com.utils.MessageType;
 import com.utils.MyApplication;
 import com.utils.SIMCardInfo;
 import com.utils.Utils;
@@ -91,7 +92,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 13594:
+				case MessageType.DOWNUSERNUM_END:
 					Utils.gameUserNUM_Infos = Utils.XMLtoUserNUMXML(Activity_Hall.this);
 					Intent lieBiaoRE = new Intent("MJReceiver");
 					lieBiaoRE.putExtra("type", "13602");

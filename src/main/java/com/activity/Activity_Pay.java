@@ -25,6 +25,7 @@ import com.pay.mm.IAPHandler;
 import com.pay.mm.IAPListener;
 import com.thread.DownPayList_post_XML;
 import com.utils.FileUtils;
+import com.utils.MessageType;
 import com.utils.MyApplication;
 import com.utils.SIMCardInfo;
 import com.utils.Utils;
@@ -82,7 +83,7 @@ public class Activity_Pay extends Activity {
 				switch (msg.what) {
 				// The message codes come from DownPayList_post_XML. Success rebuilds the grid from
 				// the saved XML, and each failure re-enables the retry text.
-				case 13566:// 列表请求成功
+				case MessageType.DOWNPAYLISTXML_END:// 列表请求成功
 					// 解析保存在本地的XML数据，并添加到ArrayList集合中
 					list = Utils.XMLtoPayList(Activity_Pay.this);
 					// getList1 must run before list2 so the carrier flags are taken from the
@@ -98,7 +99,7 @@ public class Activity_Pay extends Activity {
 					checkVerSion((String) msg.obj);
 					center_bar.setVisibility(View.GONE);// 隐藏进度条
 					break;
-				case 13564:// 列表请求中
+				case MessageType.DOWNPAYLISTXML_START:// 列表请求中
 					center_Pay_text.setEnabled(false);// 禁止点击
 					center_bar.setVisibility(View.VISIBLE);// 显示进度条
 					break;
@@ -106,7 +107,7 @@ public class Activity_Pay extends Activity {
 					center_Pay_text.setEnabled(false);// 禁止点击
 					center_bar.setVisibility(View.VISIBLE);// 显示进度条
 					break;
-				case 13567:// 列表请求失败
+				case MessageType.DOWNPAYLISTXML_ERROR:// 列表请求失败
 					center_Pay_text.setEnabled(true);// 允许点击重试
 					center_Pay_text.setTextColor(Color.YELLOW);// 设置字体颜色
 					center_Pay_text.setText("获取列表失败，点击重试");// 显示文字

@@ -34,6 +34,7 @@ import com.thread.CheckList;
 import com.thread.DownGameList_XML;
 import com.thread.DownloadAPK;
 import com.utils.FileUtils;
+import com.utils.MessageType;
 import com.utils.MyApplication;
 import com.utils.Utils;
 import com.utils.XmlUtils;
@@ -78,7 +79,7 @@ public class Activity_TuiJian extends Activity implements AdapterView.OnItemClic
 			@Override
 			public void handleMessage(Message msg) {
 				switch(msg.what){
-				case 13535://获取列表成功
+				case MessageType.DOWNLISTXML_END://获取列表成功
 					if(!upList.isEmpty())
 					{
 						try {
@@ -97,15 +98,15 @@ public class Activity_TuiJian extends Activity implements AdapterView.OnItemClic
 					game_ListView.setVisibility(View.VISIBLE);
 					new CheckList(handler,Activity_TuiJian.this,lists).start();
 					break;
-				case 13536://获取列表数据错误
+				case MessageType.DOWNLISTXML_ERROR://获取列表数据错误
 					center_bar.setVisibility(View.GONE);
 					Utils.Toast(Activity_TuiJian.this, "获取游戏列表错误");
 					break;
-				case 13600://刷新列表
+				case MessageType.CHECKLIST_START://刷新列表
 					game_ListView.setVisibility(View.GONE);
 					center_bar.setVisibility(View.VISIBLE);
 					break;
-				case 13601://刷新列表2
+				case MessageType.CHECKLIST_END://刷新列表2
 					list=(List<Game_info>) msg.obj;
 					adapter = new GameItem_Adapter(Activity_TuiJian.this, list,TYPE);
 					game_ListView.setAdapter(adapter);
@@ -113,7 +114,7 @@ public class Activity_TuiJian extends Activity implements AdapterView.OnItemClic
 					center_bar.setVisibility(View.GONE);
 					game_ListView.setVisibility(View.VISIBLE);
 					break;
-				case 13524://下载开始
+				case MessageType.DOWNAPK_START://下载开始
 					View v = (View) msg.obj;
 					MyProgressBar bar = (MyProgressBar) v.findViewById(R.id.Down_ProgressBar);
 					LinearLayout game_center = (LinearLayout) v.findViewById(R.id.item_game_center);
@@ -121,10 +122,10 @@ public class Activity_TuiJian extends Activity implements AdapterView.OnItemClic
 					bar.setVisibility(View.VISIBLE);
 					bar.setText2("正在建立连接");
 					break;
-				case 13526://下载成功
+				case MessageType.DOWNAPK_END://下载成功
 					DownBarInfo bar_info = (DownBarInfo) msg.obj;
 					Utils.downloading.remove(bar_info.APKNAME);
-					sendEmptyMessage(13602);
+					sendEmptyMessage(MessageType.MJLISTRE);
 					downDialog(bar_info.ApkSDpath, bar_info.APKNAME, "下载成功,是否现在安装？", "安装",bar_info.v,bar_info.MD5);
 					MyProgressBar bar2 = (MyProgressBar) bar_info.v
 							.findViewById(R.id.Down_ProgressBar);
@@ -134,7 +135,7 @@ public class Activity_TuiJian extends Activity implements AdapterView.OnItemClic
 					bar2.setVisibility(View.GONE);
 					game_center2.setVisibility(View.VISIBLE);
 					break;
-				case 13527://下载失败
+				case MessageType.DOWNAPK_ERROR://下载失败
 					DownBarInfo bar_info3 = (DownBarInfo) msg.obj;
 					MyProgressBar bar3 = (MyProgressBar) bar_info3.v
 							.findViewById(R.id.Down_ProgressBar);
@@ -146,7 +147,7 @@ public class Activity_TuiJian extends Activity implements AdapterView.OnItemClic
 					game_center3.setVisibility(View.VISIBLE);
 					Utils.Toast(Activity_TuiJian.this, "下载失败，请检测网络");
 					break;
-				case 13525://下载中
+				case MessageType.DOWNAPK_LODING://下载中
 					DownBarInfo bar_info1 = (DownBarInfo) msg.obj;
 					MyProgressBar bar1 = (MyProgressBar) bar_info1.v
 							.findViewById(R.id.Down_ProgressBar);
@@ -155,10 +156,10 @@ public class Activity_TuiJian extends Activity implements AdapterView.OnItemClic
 					bar1.setText2("下载.." + bar_info1.arg1 + "%　" + bar_info1.arg2
 							+ "M/" + bar_info1.size + "M");
 					break;
-				case 13533://显示加载条
+				case MessageType.DOWNLISTXML_START://显示加载条
 					center_bar.setVisibility(View.VISIBLE);
 					break;
-				case 13602://下载完成，刷新列表
+				case MessageType.MJLISTRE://下载完成，刷新列表
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}
@@ -461,13 +462,13 @@ public class Activity_TuiJian extends Activity implements AdapterView.OnItemClic
 	
 	public void downGame(String downDir,String apkName,String title,String btnTxt,View view,String MD5){
 		switch (Utils.CheckNetworkState(Activity_TuiJian.this)) {
-		case 13577://无网络
+		case MessageType.NETNULL://无网络
 			Utils.Toast(Activity_TuiJian.this, "无法连接到网络");
 			break;
-		case 13578://移动网络
+		case MessageType.MOBILE://移动网络
 			downDialog(downDir,"提示","未连接WIFI,是否下载？",btnTxt,view,MD5 );
 			break;
-		case 13579://WIFI
+		case MessageType.WIFI://WIFI
 			downDialog(downDir,apkName,title,btnTxt,view,gameMD5 );
 			break;
 		}

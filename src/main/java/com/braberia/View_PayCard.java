@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.thread.Thread_PayCard;
+import com.utils.MessageType;
 import com.utils.Utils;
 import com.elnovex.laiyouxi.R;
 
@@ -36,7 +37,7 @@ public class View_PayCard extends LinearLayout {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 13568:
+				case MessageType.CHECK_CARD:
 					pay_card_info.setText((String)msg.obj);
 					break;
 				}
@@ -55,7 +56,7 @@ public class View_PayCard extends LinearLayout {
 				map.put("uid", Utils.user_info.id);
 				map.put("kami", pay_card_num.getText().toString());
 				map.put("gameid", Utils.user_info.gameid+"");
-				Thread_PayCard thread = new Thread_PayCard(handler, "http://www.game-portal.example/mobile/chargeMobile/cardChargeOpr.html", map, 13568);
+				Thread_PayCard thread = new Thread_PayCard(handler, "http://www.game-portal.example/mobile/chargeMobile/cardChargeOpr.html", map, MessageType.CHECK_CARD);
 				thread.start();
 			}
 		});

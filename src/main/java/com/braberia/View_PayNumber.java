@@ -27,6 +27,7 @@ import com.pay.mm.IAPListener;
 import com.shenzhoufu.android.mobilegamerechargetool.Property;
 import com.ralsadex.hyt.unionpay.plugin.activity.LoadingActivity;
 import com.thread.YinLian_post_XML;
+import com.utils.MessageType;
 import com.utils.SIMCardInfo;
 import com.utils.Utils;
 import com.elnovex.laiyouxi.R;
@@ -72,11 +73,11 @@ public class View_PayNumber extends LinearLayout {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 13604:
+				case MessageType.YINLIANPOSE_START:
 					pay_gridView1.setVisibility(GONE);
 					center_YinLian_Bar.setVisibility(VISIBLE);
 					break;
-				case 13605:
+				case MessageType.YINLIANPOSE_XML:
 					YinLianXML = (String) msg.obj;
 					if (YinLianXML.length() > 10) {
 						Intent intent = new Intent(context,
@@ -93,11 +94,11 @@ public class View_PayNumber extends LinearLayout {
 					}
 					
 					break;
-				case 13606:
+				case MessageType.YINLIANPOSE_END:
 					pay_gridView1.setVisibility(VISIBLE);
 					center_YinLian_Bar.setVisibility(GONE);
 					break;
-				case 13607:
+				case MessageType.YINLIANPOSE_ERROR:
 					pay_gridView1.setVisibility(VISIBLE);
 					center_YinLian_Bar.setVisibility(GONE);
 					Utils.Toast(context, "网络连接失败");

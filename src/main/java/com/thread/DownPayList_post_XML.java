@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.io.BufferedInputStream;
@@ -38,7 +39,7 @@ public class DownPayList_post_XML extends Thread {
 
 		try {
 
-			handler.sendEmptyMessage(13564);//正在获取支付列表
+			handler.sendEmptyMessage(MessageType.DOWNPAYLISTXML_START);//正在获取支付列表
 
 			String licaiResult = Utils.sendPost(payUrl, map);
 
@@ -70,18 +71,18 @@ public class DownPayList_post_XML extends Thread {
 
 			msg.obj = licaiResult;
 
-			msg.what = 13566;
+			msg.what = MessageType.DOWNPAYLISTXML_END;
 
 			handler.sendMessage(msg);
 
 		} catch (ClientProtocolException e) {
-			handler.sendEmptyMessage(13567);
+			handler.sendEmptyMessage(MessageType.DOWNPAYLISTXML_ERROR);
 		} catch (UnsupportedEncodingException e) {
-			handler.sendEmptyMessage(13567);
+			handler.sendEmptyMessage(MessageType.DOWNPAYLISTXML_ERROR);
 		} catch (IOException e) {
-			handler.sendEmptyMessage(13567);
+			handler.sendEmptyMessage(MessageType.DOWNPAYLISTXML_ERROR);
 		} catch (Exception e) {
-			handler.sendEmptyMessage(13567);
+			handler.sendEmptyMessage(MessageType.DOWNPAYLISTXML_ERROR);
 		}
 
 	}

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.info.DownBarInfo;
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.io.File;
@@ -85,7 +86,7 @@ public class DownloadAPK {
 				msg.arg1 = 100;
 				msg.arg2 = size / 1048576;
 				msg.obj = v;
-				msg.what = 13524;
+				msg.what = MessageType.DOWNAPK_START;
 
 				handler.sendMessage(msg);
 
@@ -119,7 +120,7 @@ public class DownloadAPK {
 
 						msg1.obj = downBarInfo;
 						loadin = msg1.arg1;
-						msg1.what = 13525;
+						msg1.what = MessageType.DOWNAPK_LODING;
 
 						handler.sendMessage(msg1);
 
@@ -139,7 +140,7 @@ public class DownloadAPK {
 				downBarInfo.APKNAME = APKNAME;
 
 				msg1.obj = downBarInfo;
-				msg1.what = 13526;
+				msg1.what = MessageType.DOWNAPK_END;
 
 				handler.sendMessage(msg1);
 
@@ -160,7 +161,7 @@ public class DownloadAPK {
 				downBarInfo.v = v;
 				downBarInfo.APKNAME = APKNAME;
 				msg1.obj = downBarInfo;
-				msg1.what = 13527;
+				msg1.what = MessageType.DOWNAPK_ERROR;
 
 				handler.sendMessage(msg1);
 			} catch (UnsupportedEncodingException e) {
@@ -170,7 +171,7 @@ public class DownloadAPK {
 				downBarInfo.v = v;
 				downBarInfo.APKNAME = APKNAME;
 				msg1.obj = downBarInfo;
-				msg1.what = 13527;
+				msg1.what = MessageType.DOWNAPK_ERROR;
 
 				handler.sendMessage(msg1);
 			} catch (IOException e) {
@@ -181,7 +182,7 @@ public class DownloadAPK {
 				downBarInfo.v = v;
 				downBarInfo.APKNAME = APKNAME;
 				msg1.obj = downBarInfo;
-				msg1.what = 13527;
+				msg1.what = MessageType.DOWNAPK_ERROR;
 
 				handler.sendMessage(msg1);
 			}
@@ -194,7 +195,7 @@ public class DownloadAPK {
 				downBarInfo.v = v;
 				downBarInfo.APKNAME = APKNAME;
 				msg1.obj = downBarInfo;
-				msg1.what = 13527;
+				msg1.what = MessageType.DOWNAPK_ERROR;
 
 				handler.sendMessage(msg1);
 			}
