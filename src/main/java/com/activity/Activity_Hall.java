@@ -110,12 +110,12 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 		hallReceiver = new hallReceiver();
 		registerReceiver(hallReceiver, new IntentFilter("gameHall"));
 		if (Utils.user_info != null) {
-			SharedPreferences preference = getSharedPreferences("person", 0);
+			SharedPreferences preference = getSharedPreferences("person", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preference.edit();
 			edit.putString("Pwd", Utils.user_info.upwd + "");// 存储用户名和密码
 			edit.putString("User", Utils.user_info.uname + "");
 			edit.commit();// 提交修改
-			SharedPreferences gameidSP = getSharedPreferences("gameid", 0);
+			SharedPreferences gameidSP = getSharedPreferences("gameid", Context.MODE_PRIVATE);
 			Utils.user_info.gameid = gameidSP.getInt("gameid", 0);// 玩家在麻将桌子上玩牌的room号码
 			Utils.user_info.vgameid = gameidSP.getInt("vgameid", 0);// 用来区分玩家是否在麻将桌子上
 			user_Quan_TV.setText(Utils.user_info.dhk);
@@ -123,7 +123,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 			user_Dou_TV.setText(Utils.user_info.coin2);
 			user_Nick_TV.setText(Utils.user_info.nick);
 			setUserImg(Integer.parseInt(Utils.user_info.sex), Utils.user_info.head); 
-			SharedPreferences loadimg = getSharedPreferences("loadimg", 0);
+			SharedPreferences loadimg = getSharedPreferences("loadimg", Context.MODE_PRIVATE);
 			if (loadimg.getString("imgver", "").equals("")) {
 				new DownLoadIMG(Utils.androidhall_Info.loadimgURL, Utils.androidhall_Info.loadimgVER,Activity_Hall.this).start();
 			} else {
@@ -498,7 +498,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 			} else {
 				String str = data.getStringExtra("errorstr");
 				goodPayStatus = 1;
-				Toast.makeText(this, str + "," + "购买失败", 1).show();
+				Toast.makeText(this, str + "," + "购买失败", Toast.LENGTH_LONG).show();
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

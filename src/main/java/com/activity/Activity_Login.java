@@ -3,6 +3,7 @@ package com.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -46,7 +47,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 		nameEdit = (EditText) findViewById(R.id.Login_LoginName);
 		pwdEdit = (EditText) findViewById(R.id.Login_LoginPwd);
 		progressBar = (ProgressBar) findViewById(R.id.Login_ProgressBar);
-		SharedPreferences person = getSharedPreferences("person", 0);
+		SharedPreferences person = getSharedPreferences("person", Context.MODE_PRIVATE);
 		nameEdit.setText(person.getString("User", ""));
 		pwdEdit.setText(person.getString("Pwd", ""));
 		findViewById(R.id.Login_LoginIn).setOnClickListener(this);

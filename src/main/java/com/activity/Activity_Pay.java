@@ -242,7 +242,7 @@ public class Activity_Pay extends Activity {
 								Utils.user_info);
 						alixPay.pay();
 					} else {
-						Toast.makeText(Activity_Pay.this, "暂不支持您手机支付", 0)
+						Toast.makeText(Activity_Pay.this, "暂不支持您手机支付", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

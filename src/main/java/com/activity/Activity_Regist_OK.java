@@ -53,7 +53,7 @@ View.OnClickListener {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 3:
-					Toast.makeText(Activity_Regist_OK.this, "注册失败！请检查。", 0)
+					Toast.makeText(Activity_Regist_OK.this, "注册失败！请检查。", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				}

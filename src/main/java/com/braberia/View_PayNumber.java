@@ -257,7 +257,7 @@ public class View_PayNumber extends LinearLayout {
 		else if (payType.equals("1")) {
 			SIMCardInfo sim = new SIMCardInfo(getContext());
 			if (sim.getProvidersName().equals("中国移动")) {
-				Toast.makeText(getContext(), sim.getProvidersName(), 0).show();
+				Toast.makeText(getContext(), sim.getProvidersName(), Toast.LENGTH_SHORT).show();
 				iapHandler = new IAPHandler((Activity) context);
 				iapListener = new IAPListener((Activity) context, iapHandler);
 				try {
@@ -367,7 +367,7 @@ public class View_PayNumber extends LinearLayout {
 							}
 						});
 			} else {
-				Toast.makeText(getContext(), "未获取到通讯商", 0).show();
+				Toast.makeText(getContext(), "未获取到通讯商", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -27,7 +27,7 @@ public class DownLoadIMG extends Thread {
 			Utils.save(context, "load.png", Utils.sendGet(url));
 			String type = Utils.YNimg(new File(context.getFilesDir(), "load.png").getPath());
 			if (type.equals("jpg") || type.equals("png")) {
-				SharedPreferences.Editor edit = context.getSharedPreferences("loadimg", 0).edit();
+				SharedPreferences.Editor edit = context.getSharedPreferences("loadimg", Context.MODE_PRIVATE).edit();
 				edit.putString("imgver", ver);
 				edit.commit();
 			}
