@@ -144,19 +144,19 @@ public class Activity_Pay extends Activity {
 
 		// pay_GridViewType的Item点击监听--------------------
 		pay_GridViewType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
 					long arg3) {
 				// 布局内对象
-				payTypeText = ((TextView) arg1
+				payTypeText = ((TextView) view
 						.findViewById(R.id.pay_gridview2_item_ZHIFU));// GridView.Item中获得TextView对象
-				Info = ((TextView) arg1.findViewById(R.id.pay_gridview2_item_info));// GridView.Item中获得id
-				rmb = ((TextView) arg1.findViewById(R.id.pay_gridview2_item_Rmb));// GridView.Item中获得id
+				Info = ((TextView) view.findViewById(R.id.pay_gridview2_item_info));// GridView.Item中获得id
+				rmb = ((TextView) view.findViewById(R.id.pay_gridview2_item_Rmb));// GridView.Item中获得id
 				// body and subject read the same view id, so both carry the same text.
-				body = ((TextView) arg1
+				body = ((TextView) view
 						.findViewById(R.id.pay_gridview2_item_Info_s));// GridView.Item中获得id
-				subject = ((TextView) arg1
+				subject = ((TextView) view
 						.findViewById(R.id.pay_gridview2_item_Info_s));// GridView.Item中获得id
-				countText = (TextView) arg1
+				countText = (TextView) view
 						.findViewById(R.id.pay_gridview2_item_gv);// 隐藏数据
 				type = payTypeText.getText().toString();// TextView.Text
 				// With the default of 4, only the Alipay check passes: 4&1=0 and 4&3=0, but 4&7=4.

@@ -49,11 +49,11 @@ public class Activity_DuiHuan_JinBi extends Activity {
 		DuiHuan_Center_GridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) 
+			public void onItemClick(AdapterView<?> arg0, View view, int arg2,long arg3) 
 			{
 				// The dialog uses the parent activity as its context, so this screen must be
 				// hosted inside another activity; with no parent, getParent is null.
-				dialog_DuiHuan(Activity_DuiHuan_JinBi.this.getParent(), getDuiHuan(arg1));
+				dialog_DuiHuan(Activity_DuiHuan_JinBi.this.getParent(), getDuiHuan(view));
 			}
 			
 		});
@@ -152,14 +152,14 @@ public class Activity_DuiHuan_JinBi extends Activity {
 	/**
 	 * 从点击的列表项中读取兑换信息
 	 */
-	public DuiHuan_info getDuiHuan(View arg1)
+	public DuiHuan_info getDuiHuan(View view)
 	{
 		
 		DuiHuan_info info = new DuiHuan_info();
-		TextView jiage = (TextView) arg1.findViewById(R.id.duihuan_gridview_item_jiage);
-		TextView vipjiage = (TextView) arg1.findViewById(R.id.duihuan_gridview_item_vipjiage);
-		TextView wan = (TextView) arg1.findViewById(R.id.duihuan_gridview_item_wan);
-		TextView jinbi = (TextView) arg1.findViewById(R.id.duihuan_gridview_item_jinbi);
+		TextView jiage = (TextView) view.findViewById(R.id.duihuan_gridview_item_jiage);
+		TextView vipjiage = (TextView) view.findViewById(R.id.duihuan_gridview_item_vipjiage);
+		TextView wan = (TextView) view.findViewById(R.id.duihuan_gridview_item_wan);
+		TextView jinbi = (TextView) view.findViewById(R.id.duihuan_gridview_item_jinbi);
 		
 		info.jiage = jiage.getText().toString();
 		info.vipjiage = vipjiage.getText().toString();
