@@ -106,7 +106,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 		Utils.androidhall_Info = Utils.XMLtoinfo(this);
 		setView();
 		PushReceiver = new PushReceiver();
-		registerReceiver(PushReceiver, new IntentFilter("android.intent.action.USER_PRESENT"));
+		registerReceiver(PushReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
 		hallReceiver = new hallReceiver();
 		registerReceiver(hallReceiver, new IntentFilter("gameHall"));
 		if (Utils.user_info != null) {
@@ -214,8 +214,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 		Hall_Top_Pay_return.setOnClickListener(this);
 		top_Logo.setAnimation(AnimationUtils.loadAnimation(this, R.anim.logo_in));
 		intent.putExtra("type", "13615");
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int width = dm.widthPixels ;// 宽度
 		// 窄屏时缩小字号
 		if(width<840){
@@ -472,7 +471,6 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			final Bundle bundle = new Bundle();
 			String result = data.getExtras().getString("type");
 			System.out.println("result:" + result);
 			try {
@@ -491,7 +489,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 				e.printStackTrace();
 			}
 		}
-		if (requestCode == 1000 && data != null){
+		if (requestCode == View_PayNumber.SDK_DATA_REQ && data != null){
 			if (data.getIntExtra("result", 1) == 0) {
 
 				BaseHelper.payDialog(this, "支付成功。", "来豆可以在“兑换”页面换取金币和道具\n也可以在比赛中换取比赛积分赢取奖券！\n请进入‘保险柜’查看！");
@@ -544,10 +542,10 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 			setContainerView("duihuan2",Activity_DuiHuan2.class);
 		}
 	}
-	public void setUserImg(int sex,int x){
+	public void setUserImg(int sex,int head){
 		switch (sex) {
 		case 1:
-			switch (x) {
+			switch (head) {
 			case 1:
 				Loginin_TouXiang_IV.setImageBitmap(Utils.cache.getBitmap(R.drawable.part_boy1_s, this));
 				break;
@@ -566,7 +564,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 			}
 			break;
 		case 2:
-			switch (x) {
+			switch (head) {
 			case 1:
 				Loginin_TouXiang_IV.setImageBitmap(Utils.cache.getBitmap(R.drawable.part_girl1_s, this));
 				break;

@@ -312,7 +312,6 @@ public class Activity_Pay extends Activity {
 
 	/** 去除算定支付类型 */
 	public List<PayType_XML_info> getList1(List<PayType_XML_info> list) {
-		List<PayType_XML_info> xml_infos = list;
 		// 倒序遍历，删除元素后不会跳过下一项
 		for (int i = list.size() - 1; i >= 0; i--) {
 			if (list.get(i).type == 1
@@ -336,7 +335,7 @@ public class Activity_Pay extends Activity {
 			}
 
 		}
-		return xml_infos;
+		return list;
 	}
 
 	/** 平台判断 */

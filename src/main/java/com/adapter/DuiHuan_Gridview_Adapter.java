@@ -88,8 +88,7 @@ public class DuiHuan_Gridview_Adapter extends BaseAdapter {
 		// Cell size is derived from the width and height of the duihuan_100 drawable, divided by
 		// 2.2 on screens narrower than 950 px and by 1.8 otherwise. Example: a 220 x 110 bitmap
 		// gives a 100 x 50 cell on a 900 px screen and 122 x 61 on a 1080 px one.
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		AbsListView.LayoutParams duihuan_param;
 		if (dm.widthPixels < 950) {
 			// Each call decodes the drawable twice, once for the width and once for the height.

@@ -62,8 +62,8 @@ public class FileUtils {
 	public boolean isFileYES(String fileName){
 		// Unlike isFileExist, the name is used as a full path and is not prefixed with the storage
 		// root.
-		File SDimg = new File(fileName);
-		return  SDimg.exists();	
+		File file = new File(fileName);
+		return  file.exists();	
 	}	
 	
 	/**
@@ -104,9 +104,9 @@ public class FileUtils {
 
 		if (Name.equals("根")) {
 			String dir = Utils.laiyouxiPath;
-			File SDmusic = new File(dir);
-			if(!SDmusic.exists()){
-				SDmusic.mkdir();
+			File SDrootDir = new File(dir);
+			if(!SDrootDir.exists()){
+				SDrootDir.mkdir();
 			}
 		}
 		

@@ -61,8 +61,7 @@ public class Splash extends Activity {
 		// A fresh ImageType_Info replaces any earlier one on every launch, so sizes always match
 		// the current screen.
 		Utils.imageType_Info = new ImageType_Info();
-		DisplayMetrics metric2 = new DisplayMetrics();
-		metric2 = this.getResources().getDisplayMetrics();
+		DisplayMetrics metric2 = this.getResources().getDisplayMetrics();
 		int screenWidth = metric2.widthPixels; // screen width in pixels
 		// Screens narrower than 950 px shrink the images more, for example a 440 px wide pay_bg3
 		// becomes (int)(440/2.20) = 200 px.
