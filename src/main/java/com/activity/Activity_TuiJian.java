@@ -375,11 +375,10 @@ public class Activity_TuiJian extends Activity implements AdapterView.OnItemClic
 			@Override
 			public void onClick(View arg0) {
 				if (ok.getText().toString().equals("安装")) {// 安装
-					String fileName=ApkSDurl;
 					File file=new File(ApkSDurl);
 					String DownMD5=Utils.getFileMD5(file);
 					if(DownMD5.equals(MD5)){//判断两个MD5码相等，文件正确
-						setupGame(fileName);
+						setupGame(ApkSDurl);
 						dialog.dismiss();
 					}else{//如果不正确，则重新下载这一行的游戏。
 						Utils.downloading.add(title);
