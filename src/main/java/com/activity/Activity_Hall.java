@@ -43,6 +43,7 @@ import com.braberia.View_Web;
 import com.pay.alipay.BaseHelper;
 import com.thread.DownLoadIMG;
 import com.thread.DownUserNUM;
+import com.utils.MessageType;
 import com.utils.MyApplication;
 import com.utils.SIMCardInfo;
 import com.utils.Utils;
@@ -91,7 +92,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 13594:
+				case MessageType.DOWNUSERNUM_END:
 					Utils.gameUserNUM_Infos = Utils.XMLtoUserNUMXML(Activity_Hall.this);
 					Intent lieBiaoRE = new Intent("MJReceiver");
 					lieBiaoRE.putExtra("type", "13602");
@@ -105,16 +106,16 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 		Utils.androidhall_Info = Utils.XMLtoinfo(this);
 		setView();
 		PushReceiver = new PushReceiver();
-		registerReceiver(PushReceiver, new IntentFilter("android.intent.action.USER_PRESENT"));
+		registerReceiver(PushReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
 		hallReceiver = new hallReceiver();
 		registerReceiver(hallReceiver, new IntentFilter("gameHall"));
 		if (Utils.user_info != null) {
-			SharedPreferences preference = getSharedPreferences("person", 0);
+			SharedPreferences preference = getSharedPreferences("person", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preference.edit();
 			edit.putString("Pwd", Utils.user_info.upwd + "");// 存储用户名和密码
 			edit.putString("User", Utils.user_info.uname + "");
 			edit.commit();// 提交修改
-			SharedPreferences gameidSP = getSharedPreferences("gameid", 0);
+			SharedPreferences gameidSP = getSharedPreferences("gameid", Context.MODE_PRIVATE);
 			Utils.user_info.gameid = gameidSP.getInt("gameid", 0);// 玩家在麻将桌子上玩牌的room号码
 			Utils.user_info.vgameid = gameidSP.getInt("vgameid", 0);// 用来区分玩家是否在麻将桌子上
 			user_Quan_TV.setText(Utils.user_info.dhk);
@@ -122,7 +123,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 			user_Dou_TV.setText(Utils.user_info.coin2);
 			user_Nick_TV.setText(Utils.user_info.nick);
 			setUserImg(Integer.parseInt(Utils.user_info.sex), Utils.user_info.head); 
-			SharedPreferences loadimg = getSharedPreferences("loadimg", 0);
+			SharedPreferences loadimg = getSharedPreferences("loadimg", Context.MODE_PRIVATE);
 			if (loadimg.getString("imgver", "").equals("")) {
 				new DownLoadIMG(Utils.androidhall_Info.loadimgURL, Utils.androidhall_Info.loadimgVER,Activity_Hall.this).start();
 			} else {
@@ -213,8 +214,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 		Hall_Top_Pay_return.setOnClickListener(this);
 		top_Logo.setAnimation(AnimationUtils.loadAnimation(this, R.anim.logo_in));
 		intent.putExtra("type", "13615");
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int width = dm.widthPixels ;// 宽度
 		// 窄屏时缩小字号
 		if(width<840){
@@ -471,7 +471,6 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			final Bundle bundle = new Bundle();
 			String result = data.getExtras().getString("type");
 			System.out.println("result:" + result);
 			try {
@@ -490,14 +489,14 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 				e.printStackTrace();
 			}
 		}
-		if (requestCode == 1000 && data != null){
+		if (requestCode == View_PayNumber.SDK_DATA_REQ && data != null){
 			if (data.getIntExtra("result", 1) == 0) {
 
 				BaseHelper.payDialog(this, "支付成功。", "来豆可以在“兑换”页面换取金币和道具\n也可以在比赛中换取比赛积分赢取奖券！\n请进入‘保险柜’查看！");
 			} else {
 				String str = data.getStringExtra("errorstr");
 				goodPayStatus = 1;
-				Toast.makeText(this, str + "," + "购买失败", 1).show();
+				Toast.makeText(this, str + "," + "购买失败", Toast.LENGTH_LONG).show();
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -543,10 +542,10 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 			setContainerView("duihuan2",Activity_DuiHuan2.class);
 		}
 	}
-	public void setUserImg(int sex,int x){
+	public void setUserImg(int sex,int head){
 		switch (sex) {
 		case 1:
-			switch (x) {
+			switch (head) {
 			case 1:
 				Loginin_TouXiang_IV.setImageBitmap(Utils.cache.getBitmap(R.drawable.part_boy1_s, this));
 				break;
@@ -565,7 +564,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 			}
 			break;
 		case 2:
-			switch (x) {
+			switch (head) {
 			case 1:
 				Loginin_TouXiang_IV.setImageBitmap(Utils.cache.getBitmap(R.drawable.part_girl1_s, this));
 				break;

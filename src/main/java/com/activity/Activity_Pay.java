@@ -25,6 +25,7 @@ import com.pay.mm.IAPHandler;
 import com.pay.mm.IAPListener;
 import com.thread.DownPayList_post_XML;
 import com.utils.FileUtils;
+import com.utils.MessageType;
 import com.utils.MyApplication;
 import com.utils.SIMCardInfo;
 import com.utils.Utils;
@@ -82,7 +83,7 @@ public class Activity_Pay extends Activity {
 				switch (msg.what) {
 				// The message codes come from DownPayList_post_XML. Success rebuilds the grid from
 				// the saved XML, and each failure re-enables the retry text.
-				case 13566:// 列表请求成功
+				case MessageType.DOWNPAYLISTXML_END:// 列表请求成功
 					// 解析保存在本地的XML数据，并添加到ArrayList集合中
 					list = Utils.XMLtoPayList(Activity_Pay.this);
 					// getList1 must run before list2 so the carrier flags are taken from the
@@ -98,7 +99,7 @@ public class Activity_Pay extends Activity {
 					checkVerSion((String) msg.obj);
 					center_bar.setVisibility(View.GONE);// 隐藏进度条
 					break;
-				case 13564:// 列表请求中
+				case MessageType.DOWNPAYLISTXML_START:// 列表请求中
 					center_Pay_text.setEnabled(false);// 禁止点击
 					center_bar.setVisibility(View.VISIBLE);// 显示进度条
 					break;
@@ -106,7 +107,7 @@ public class Activity_Pay extends Activity {
 					center_Pay_text.setEnabled(false);// 禁止点击
 					center_bar.setVisibility(View.VISIBLE);// 显示进度条
 					break;
-				case 13567:// 列表请求失败
+				case MessageType.DOWNPAYLISTXML_ERROR:// 列表请求失败
 					center_Pay_text.setEnabled(true);// 允许点击重试
 					center_Pay_text.setTextColor(Color.YELLOW);// 设置字体颜色
 					center_Pay_text.setText("获取列表失败，点击重试");// 显示文字
@@ -143,19 +144,19 @@ public class Activity_Pay extends Activity {
 
 		// pay_GridViewType的Item点击监听--------------------
 		pay_GridViewType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
 					long arg3) {
 				// 布局内对象
-				payTypeText = ((TextView) arg1
+				payTypeText = ((TextView) view
 						.findViewById(R.id.pay_gridview2_item_ZHIFU));// GridView.Item中获得TextView对象
-				Info = ((TextView) arg1.findViewById(R.id.pay_gridview2_item_info));// GridView.Item中获得id
-				rmb = ((TextView) arg1.findViewById(R.id.pay_gridview2_item_Rmb));// GridView.Item中获得id
+				Info = ((TextView) view.findViewById(R.id.pay_gridview2_item_info));// GridView.Item中获得id
+				rmb = ((TextView) view.findViewById(R.id.pay_gridview2_item_Rmb));// GridView.Item中获得id
 				// body and subject read the same view id, so both carry the same text.
-				body = ((TextView) arg1
+				body = ((TextView) view
 						.findViewById(R.id.pay_gridview2_item_Info_s));// GridView.Item中获得id
-				subject = ((TextView) arg1
+				subject = ((TextView) view
 						.findViewById(R.id.pay_gridview2_item_Info_s));// GridView.Item中获得id
-				countText = (TextView) arg1
+				countText = (TextView) view
 						.findViewById(R.id.pay_gridview2_item_gv);// 隐藏数据
 				type = payTypeText.getText().toString();// TextView.Text
 				// With the default of 4, only the Alipay check passes: 4&1=0 and 4&3=0, but 4&7=4.
@@ -241,7 +242,7 @@ public class Activity_Pay extends Activity {
 								Utils.user_info);
 						alixPay.pay();
 					} else {
-						Toast.makeText(Activity_Pay.this, "暂不支持您手机支付", 0)
+						Toast.makeText(Activity_Pay.this, "暂不支持您手机支付", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
@@ -311,7 +312,6 @@ public class Activity_Pay extends Activity {
 
 	/** 去除算定支付类型 */
 	public List<PayType_XML_info> getList1(List<PayType_XML_info> list) {
-		List<PayType_XML_info> xml_infos = list;
 		// 倒序遍历，删除元素后不会跳过下一项
 		for (int i = list.size() - 1; i >= 0; i--) {
 			if (list.get(i).type == 1
@@ -335,7 +335,7 @@ public class Activity_Pay extends Activity {
 			}
 
 		}
-		return xml_infos;
+		return list;
 	}
 
 	/** 平台判断 */
