@@ -471,6 +471,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
+			final Bundle bundle = new Bundle();
 			String result = data.getExtras().getString("type");
 			System.out.println("result:" + result);
 			try {
@@ -489,14 +490,14 @@ public class Activity_Hall extends AbstractMyActivityGroup implements View.OnCli
 				e.printStackTrace();
 			}
 		}
-		if (requestCode == View_PayNumber.SDK_DATA_REQ && data != null){
+		if (requestCode == 1000 && data != null){
 			if (data.getIntExtra("result", 1) == 0) {
 
 				BaseHelper.payDialog(this, "支付成功。", "来豆可以在“兑换”页面换取金币和道具\n也可以在比赛中换取比赛积分赢取奖券！\n请进入‘保险柜’查看！");
 			} else {
 				String str = data.getStringExtra("errorstr");
 				goodPayStatus = 1;
-				Toast.makeText(this, str + "," + "购买失败", Toast.LENGTH_LONG).show();
+				Toast.makeText(this, str + "," + "购买失败", 1).show();
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
