@@ -21,7 +21,6 @@ import android.widget.ViewFlipper;
 import com.ralsadex.hyt.unionpay.plugin.R;
 import com.ralsadex.hyt.unionpay.plugin.data.PanBankInfo;
 import com.ralsadex.hyt.unionpay.plugin.data.BankCardStore;
-import com.ralsadex.hyt.unionpay.plugin.data.SmsSendCallback;
 import com.ralsadex.hyt.unionpay.plugin.data.model.UserInfo;
 import com.ralsadex.hyt.unionpay.plugin.data.service.CardBindTask;
 import com.ralsadex.hyt.unionpay.plugin.data.service.CardUtils;
